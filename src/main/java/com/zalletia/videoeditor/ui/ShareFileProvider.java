@@ -1,0 +1,9 @@
+package com.zalletia.videoeditor.ui;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider. All behaviour comes from the support library class.
+ */
+public class ShareFileProvider extends FileProvider {
+}
