@@ -25,6 +25,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -502,7 +503,7 @@ public class LocalVideosHelper implements ILocalVideosHelper {
 
                 video.setDuration(Long.valueOf(duration));
             }
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         Log.d(TAG, "buildCursorToVideo --> video = " + video.toJson());
