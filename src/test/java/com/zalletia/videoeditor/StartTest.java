@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ import java.util.List;
 public class StartTest {
 
     @Test
-    public void launcherReachesHomeScreen() throws Exception {
+    public void launcherReachesHomeScreen() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
@@ -63,16 +62,10 @@ public class StartTest {
         assertTrue(texts.size() >= 10);
     }
 
-    static Intent waitForNextActivity(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no activity was started");
+    static Intent waitForNextActivity(Activity activity) {
+        Intent[] next = new Intent[1];
+        TestMedia.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 20000);
+        return next[0];
     }
 
     static void collectTexts(View view, List<String> texts) {
