@@ -42,6 +42,7 @@ public class HomeActivity extends BaseActivity {
     @BindView(R.id.tv_user_terms)
     TextView tv_user_terms;
     private Uri mOutputFileUri;
+    private String mOutputFilePath;
 
     /**
      * mHomeIcons, mHomeBgIcons and mHomeTitles are read by the same index, and getHomeItems loops
@@ -142,9 +143,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void startVideoRecord() {
-        // The URI is kept in a field because onActivityResult reads it back once the camera
+        // The file path is kept in a field because onActivityResult scans it once the camera
         // returns. The authority string must match the provider's declaration.
-        mOutputFileUri = ShareFileProvider.getUriForFile(this, "com.pnn.jianji.videoeditor.share.fileProvider", new File(getVideoPath()));
+        mOutputFilePath = getVideoPath();
+        mOutputFileUri = ShareFileProvider.getUriForFile(this, "com.pnn.jianji.videoeditor.share.fileProvider", new File(mOutputFilePath));
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutputFileUri);
         startActivityForResult(intent, RECORD_VIDEO_SAVE);
@@ -160,8 +162,8 @@ public class HomeActivity extends BaseActivity {
         // Only an OK result from the capture request triggers the media scan and the toast.
         if (requestCode == RECORD_VIDEO_SAVE && resultCode == RESULT_OK) {
             // 添加视频到媒体库
-            VideoHelper.instance().scanFile(mOutputFileUri.getPath());
-            FZToastHelper.showToastMessage("视频录制成功 --> path = " + mOutputFileUri.getPath());
+            VideoHelper.instance().scanFile(mOutputFilePath);
+            FZToastHelper.showToastMessage("视频录制成功 --> path = " + mOutputFilePath);
         }
     }
 
