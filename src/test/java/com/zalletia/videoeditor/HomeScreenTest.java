@@ -207,7 +207,7 @@ public class HomeScreenTest {
         ActivityController<UIMainActivity> withAd = Robolectric.buildActivity(UIMainActivity.class).setup();
         ViewGroup adBox = withAd.get().findViewById(R.id.ll_ad);
         assertTrue(adBox.getChildAt(0) instanceof UnifiedBannerView);
-        TestMedia.idleUntil(() -> true, 1000);
+        shadowOf(Looper.getMainLooper()).idle(); // the stand-in's onNoAD
         withAd.destroy();
     }
 
