@@ -84,7 +84,9 @@ public class SimpleExoPlayer implements Player {
         }
         final int videoWidth = width;
         final int videoHeight = height;
-        mHandler.post(() -> {
+        // Posted twice: like a decoder's first frame, the size comes after the layout pass the
+        // screen has already asked for.
+        mHandler.post(() -> mHandler.post(() -> {
             // A seek made before this keeps its position.
             anchor(mAnchorPositionMs);
             mPrepared = true;
@@ -97,7 +99,7 @@ public class SimpleExoPlayer implements Player {
                 }
             }
             notifyStateChanged();
-        });
+        }));
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {

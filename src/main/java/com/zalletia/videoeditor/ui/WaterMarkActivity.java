@@ -241,7 +241,7 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<WaterMar
                 // The presenter receives the size as "W*H" and the position as "x:y".
                 String sizeSample = vW + "*" + vH;
                 String posSample = 0 + ":" + 0;
-                mPresenter.addWaterMarkVideo(mVideoPath, getVideoPath(), mPicturePath, sizeSample, posSample, mPreviewCropPlayerView.getLeftProgress(), mPreviewCropPlayerView.getRightProgress(), 1);
+                mPresenter.addWaterMarkVideo(mVideoPath, getVideoPath(), mPicturePath, sizeSample, posSample, mPreviewCropPlayerView.getLeftProgress() / 1000f, mPreviewCropPlayerView.getRightProgress() / 1000f, 1);
             } else {
                 FZToastHelper.showToastMessage(getResources().getString(R.string.toast_water_error));
             }

@@ -1,0 +1,221 @@
+package com.zalletia.videoeditor.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalletia.videoeditor.R;
+import com.zalletia.videoeditor.TestMedia;
+import com.zalletia.videoeditor.ui.AddSoundActivity;
+import com.zalletia.videoeditor.ui.MixActivity;
+import com.zalletia.videoeditor.ui.SelectPicturesActivity;
+import com.zalletia.videoeditor.ui.SelectSongsActivity;
+import com.zalletia.videoeditor.ui.SelectVideosActivity;
+import com.zalletia.videoeditor.ui.SongPhotosActivity;
+import com.zalletia.videoeditor.ui.VideoDetailActivity;
+import com.zalletia.videoeditor.ui.WaterMarkActivity;
+import com.zalletia.videoeditor.widget.RangeSeekBar;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/**
+ * The tools that take several inputs (merge, watermark, add music, photos to video), run as a user
+ * runs them: pickers answer as the pickers do, save renders through Debian's ffmpeg.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MultiInputToolsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void mixJoinsPickedVideosInOrder() throws Exception {
+        File a = TestMedia.video(tmp.getRoot(), "clip a.mp4", 320, 240, 2, true);
+        File b = TestMedia.video(tmp.getRoot(), "b.mp4", 160, 120, 3, true);
+        MixActivity mix = start(MixActivity.class, picked(a));
+        clickTile(mix, 1, R.id.iv_picture);
+        pick(mix, SelectVideosActivity.class, picked(b));
+        assertEquals(3, this.<RecyclerView>view(mix, R.id.recycler_view).getAdapter().getItemCount());
+
+        File out = save(mix);
+        assertTrue(out.getPath().matches(".*/Mixing/clipa\\d+_mix\\.mp4"));
+        assertEquals(5.0, TestMedia.duration(out), 0.2);
+        assertEquals("aac", TestMedia.probe(out, "a:0", "stream=codec_name"));
+    }
+
+    @Test
+    public void watermarkShowsOnlyInChosenWindow() throws Exception {
+        File video = TestMedia.video(tmp.getRoot(), "v.mp4", 320, 240, 6, false);
+        File red = new File(tmp.getRoot(), "red.png");
+        TestMedia.ffmpeg("-y", "-f", "lavfi", "-i", "color=red:size=80x60", "-frames:v", "1", red.getPath());
+        WaterMarkActivity activity = start(WaterMarkActivity.class, picked(video));
+        activity.findViewById(R.id.tv_picture).performClick();
+        pick(activity, SelectPicturesActivity.class, picked(red));
+        // Drag the window's start thumb to the middle: the window is now 3 s to 6 s.
+        RangeSeekBar bar = (RangeSeekBar) this.<ViewGroup>view(activity, R.id.ll_seek_bar).getChildAt(0);
+        float from = bar.getWidth() * 0.02f;
+        touch(bar, MotionEvent.ACTION_DOWN, from);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);
+
+        File out = save(activity);
+        assertTrue(out.getPath().matches(".*/Sticker/v\\d+_sticker\\.mp4"));
+        assertTrue(near(centre(video, 1.0), centre(out, 1.0)));
+        assertFalse(near(centre(video, 4.5), centre(out, 4.5)));
+        assertTrue(near(new byte[]{(byte) 255, 0, 0}, centre(out, 4.5)));
+    }
+
+    @Test
+    public void addSoundMixesSongWithVideoSound() throws Exception {
+        File video = TestMedia.video(tmp.getRoot(), "v.mp4", 320, 240, 3, true);
+        File song = audio("song.m4a", 8);
+        AddSoundActivity activity = start(AddSoundActivity.class, picked(video));
+        activity.findViewById(R.id.btn_add).performClick();
+        pick(activity, SelectSongsActivity.class, picked(song));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_add).getVisibility());
+        assertEquals("song.m4a", ((android.widget.TextView) activity.findViewById(R.id.tv_song)).getText().toString());
+
+        File out = save(activity);
+        assertTrue(out.getPath().matches(".*/AddSound/v\\d+_sound\\.mp4"));
+        assertEquals(3.0, TestMedia.duration(out), 0.2);
+        assertEquals("2", TestMedia.probe(out, "a:0", "stream=channels"));
+    }
+
+    @Test
+    public void photosBecomeFiveSecondsEachAtLargestSize() throws Exception {
+        File wide = picture("wide.png", 320, 180);
+        File tall = picture("tall.jpg", 200, 240);
+        File song = audio("song.m4a", 12);
+        SongPhotosActivity activity = start(SongPhotosActivity.class, new Intent());
+        pick(activity, SelectPicturesActivity.class, picked(wide));
+        clickTile(activity, 1, R.id.iv_picture);
+        pick(activity, SelectPicturesActivity.class, picked(tall));
+        activity.findViewById(R.id.btn_add).performClick();
+        pick(activity, SelectSongsActivity.class, picked(song));
+
+        File out = save(activity);
+        assertTrue(out.getPath().matches(".*/Picture/wide\\d+_picture\\.mp4"));
+        assertEquals(10.0, TestMedia.duration(out), 0.3);
+        assertEquals("320", TestMedia.probe(out, "v:0", "stream=width"));
+        assertEquals("240", TestMedia.probe(out, "v:0", "stream=height"));
+        assertFalse(TestMedia.probe(out, "a:0", "stream=codec_name").isEmpty());
+    }
+
+    // ---- helpers ----
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        T activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        frames();
+        return activity;
+    }
+
+    /** What a picker hands back: path and name, and for media also duration and resolution. */
+    private static Intent picked(File file) {
+        Intent data = new Intent();
+        data.putExtra("videoPath", file.getAbsolutePath());
+        data.putExtra("name", file.getName());
+        if (!file.getName().endsWith(".png") && !file.getName().endsWith(".jpg")) {
+            data.putExtra("duration", Math.round(TestMedia.duration(file) * 1000));
+            String w = TestMedia.probe(file, "v:0", "stream=width");
+            data.putExtra("resolution", w + "X" + TestMedia.probe(file, "v:0", "stream=height"));
+        }
+        return data;
+    }
+
+    /** Answers the picker the activity really started with RESULT_OK and the picker's extras. */
+    private static void pick(Activity activity, Class<?> picker, Intent data) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(picker.getName(), started.getComponent().getClassName());
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+        frames();
+    }
+
+    private static File save(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        Intent[] next = new Intent[1];
+        TestMedia.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 60000);
+        assertEquals(VideoDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("isSavePreview", false));
+        return new File(next[0].getStringExtra("videoPath"));
+    }
+
+    private static void clickTile(Activity activity, int position, int id) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        frames();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V extends View> V view(Activity activity, int id) {
+        return (V) activity.findViewById(id);
+    }
+
+    /** Lets the main looper's clock run so that layout passes and posted work happen. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private File audio(String name, int seconds) {
+        File out = new File(tmp.getRoot(), name);
+        TestMedia.ffmpeg("-y", "-f", "lavfi", "-i", "sine=frequency=880:duration=" + seconds, "-c:a", "aac", out.getPath());
+        TestMedia.register(out);
+        return out;
+    }
+
+    private File picture(String name, int width, int height) {
+        File out = new File(tmp.getRoot(), name);
+        TestMedia.ffmpeg("-y", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height, "-frames:v", "1", out.getPath());
+        return out;
+    }
+
+    /** Same colour, give or take the encoder's loss. */
+    private static boolean near(byte[] a, byte[] b) {
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs((a[i] & 0xff) - (b[i] & 0xff)) > 40) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The RGB of the 2x2 pixels at the centre of the frame shown at the given second. */
+    private byte[] centre(File video, double second) throws Exception {
+        File raw = tmp.newFile();
+        TestMedia.ffmpeg("-y", "-ss", String.valueOf(second), "-i", video.getPath(), "-frames:v", "1",
+                "-vf", "crop=2:2:iw/2:ih/2", "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getPath());
+        return Files.readAllBytes(raw.toPath());
+    }
+}
