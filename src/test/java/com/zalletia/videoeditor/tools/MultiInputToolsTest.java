@@ -3,20 +3,30 @@ package com.zalletia.videoeditor.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.zalletia.videoeditor.R;
 import com.zalletia.videoeditor.TestMedia;
+import com.zalletia.videoeditor.adapter.MixVideoAdapter;
 import com.zalletia.videoeditor.ui.AddSoundActivity;
 import com.zalletia.videoeditor.ui.MixActivity;
 import com.zalletia.videoeditor.ui.SelectPicturesActivity;
@@ -26,6 +36,8 @@ import com.zalletia.videoeditor.ui.SongPhotosActivity;
 import com.zalletia.videoeditor.ui.VideoDetailActivity;
 import com.zalletia.videoeditor.ui.WaterMarkActivity;
 import com.zalletia.videoeditor.widget.RangeSeekBar;
+import com.zalletia.videoeditor.widget.VideoPlayerView;
+import com.xiaopo.flying.sticker.StickerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,8 +48,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -92,7 +114,7 @@ public class MultiInputToolsTest {
 
     @Test
     public void addSoundMixesSongWithVideoSound() throws Exception {
-        File video = TestMedia.video(tmp.getRoot(), "v.mp4", 320, 240, 3, true);
+        File video = TestMedia.video(tmp.getRoot(), "clip.mp4", 320, 240, 3, true);
         File song = audio("song.m4a", 8);
         AddSoundActivity activity = start(AddSoundActivity.class, picked(video));
         activity.findViewById(R.id.btn_add).performClick();
@@ -101,7 +123,7 @@ public class MultiInputToolsTest {
         assertEquals("song.m4a", ((android.widget.TextView) activity.findViewById(R.id.tv_song)).getText().toString());
 
         File out = save(activity);
-        assertTrue(out.getPath().matches(".*/AddSound/v\\d+_sound\\.mp4"));
+        assertTrue(out.getPath().matches(".*/AddSound/clip\\d+_sound\\.mp4"));
         assertEquals(3.0, TestMedia.duration(out), 0.2);
         assertEquals("2", TestMedia.probe(out, "a:0", "stream=channels"));
     }
@@ -126,7 +148,169 @@ public class MultiInputToolsTest {
         assertFalse(TestMedia.probe(out, "a:0", "stream=codec_name").isEmpty());
     }
 
+    @Test
+    public void mixConvertsNonMp4PreviewsDeletesAndGoesSilentWithASilentInput() throws Exception {
+        File a = TestMedia.video(tmp.getRoot(), "a.mp4", 320, 240, 2, true);
+        File b = silentVideo("b.mp4", 160, 160, 1);
+        File c = new File(tmp.getRoot(), "c.mkv");
+        TestMedia.ffmpeg("-y", "-i", a.getPath(), "-t", "1", c.getPath());
+        MixActivity mix = start(MixActivity.class, picked(a));
+        clickTile(mix, 1, R.id.iv_picture);
+        pick(mix, SelectVideosActivity.class, picked(b));
+        assertEquals(1f, aspect(mix), 0.02f);
+        clickTile(mix, 0, R.id.iv_picture);
+        assertEquals(4 / 3f, aspect(mix), 0.02f);
+        clickTile(mix, 2, R.id.iv_picture);
+        pick(mix, SelectVideosActivity.class, picked(c));
+        RecyclerView list = view(mix, R.id.recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestMedia.idleUntil(() -> list.getAdapter().getItemCount() == 4, 30000);
+        File converted = new File(((MixVideoAdapter) list.getAdapter()).getItem(2).getPath());
+        assertTrue(converted.getPath().matches(".*/Temp/\\d+\\.mp4"));
+        TestMedia.register(converted);
+        clickTile(mix, 0, R.id.iv_delete);
+
+        File out = save(mix);
+        assertEquals(2.0, TestMedia.duration(out), 0.2);
+        assertEquals("", TestMedia.probe(out, "a:0", "stream=codec_name"));
+    }
+
+    @Test
+    public void watermarkNeedsAStickerAndTakesTextOrBundledSticker() throws Exception {
+        File video = TestMedia.video(tmp.getRoot(), "plain.mp4", 320, 240, 4, false);
+        WaterMarkActivity activity = start(WaterMarkActivity.class, picked(video));
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        assertEquals("贴纸异常，请删除之后重新添加", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.tv_text).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("WATER");
+        ((SeekBar) dialog.findViewById(R.id.seek_bar_red)).setProgress(255);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        StickerView stickers = view(activity, R.id.sticker_view);
+        assertEquals(Color.RED, mostOpaqueColour(stickers.createBitmap()));
+
+        frames();
+        activity.findViewById(R.id.tv_sticker).performClick();
+        File sticker = new File(tmp.getRoot(), "sticker_1.png");
+        try (InputStream in = activity.getAssets().open("stick/sticker_1.png")) {
+            Files.copy(in, sticker.toPath());
+        }
+        assertTrue(shadowOf(activity).peekNextStartedActivity().getBooleanExtra("isStick", false));
+        pick(activity, SelectPicturesActivity.class, picked(sticker));
+        int colour = mostOpaqueColour(stickers.createBitmap());
+        assertNotEquals(0, colour);
+        assertNotEquals(Color.RED, colour);
+    }
+
+    @Test
+    public void addSoundNeedsASongAndMutesTheOriginal() throws Exception {
+        File video = TestMedia.video(tmp.getRoot(), "loud.mp4", 320, 240, 3, true);
+        File quiet = new File(tmp.getRoot(), "quiet.m4a");
+        TestMedia.ffmpeg("-y", "-f", "lavfi", "-i", "anullsrc=r=44100:cl=stereo", "-t", "5", "-c:a", "aac", quiet.getPath());
+        TestMedia.register(quiet);
+        AddSoundActivity activity = start(AddSoundActivity.class, picked(video));
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        assertEquals("请先选择音乐文件", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.btn_add).performClick();
+        pick(activity, SelectSongsActivity.class, picked(quiet));
+        CheckBox mute = view(activity, R.id.cb_mute);
+        assertEquals(View.VISIBLE, mute.getVisibility());
+        mute.setChecked(true);
+        File out = save(activity);
+        assertEquals(3.0, TestMedia.duration(out), 0.2);
+        assertTrue(peak(out) < 50);
+        assertTrue(peak(video) > 2000);
+    }
+
+    @Test
+    public void addSoundGivesASilentVideoTheSongForItsLength() throws Exception {
+        File video = silentVideo("mute.mp4", 320, 240, 3);
+        AddSoundActivity activity = start(AddSoundActivity.class, picked(video));
+        activity.findViewById(R.id.btn_add).performClick();
+        pick(activity, SelectSongsActivity.class, picked(audio("song.m4a", 8)));
+
+        File out = save(activity);
+        assertEquals(3.0, TestMedia.duration(out), 0.2);
+        assertTrue(peak(out) > 2000);
+    }
+
+    @Test
+    public void photosNeedAPictureAndGoSilentWithoutASong() throws Exception {
+        File first = picture("first.png", 320, 240);
+        File second = picture("second.png", 160, 120);
+        SongPhotosActivity activity = start(SongPhotosActivity.class, new Intent());
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
+
+        clickTile(activity, 0, R.id.iv_picture);
+        pick(activity, SelectPicturesActivity.class, picked(first));
+        clickTile(activity, 1, R.id.iv_picture);
+        pick(activity, SelectPicturesActivity.class, picked(second));
+        clickTile(activity, 0, R.id.iv_delete);
+
+        File out = save(activity);
+        assertTrue(out.getPath().matches(".*/second\\d+_picture\\.mp4"));
+        assertEquals(5.0, TestMedia.duration(out), 0.3);
+        assertEquals("160", TestMedia.probe(out, "v:0", "stream=width"));
+        assertEquals("", TestMedia.probe(out, "a:0", "stream=codec_name"));
+    }
+
     // ---- helpers ----
+
+    /** A video without sound, registered as a device reads it: its video track knows its duration. */
+    private File silentVideo(String name, int width, int height, int seconds) {
+        File out = new File(tmp.getRoot(), name);
+        TestMedia.ffmpeg("-y", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=25:duration=" + seconds,
+                "-c:v", "libx264", "-pix_fmt", "yuv420p", out.getPath());
+        DataSource source = DataSource.toDataSource(out.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, seconds * 1000 + "");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width + "");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height + "");
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
+        format.setLong(MediaFormat.KEY_DURATION, seconds * 1000000L);
+        ShadowMediaExtractor.addTrack(source, format, new byte[16]);
+        return out;
+    }
+
+    /** Width / height of the player's video surface, i.e. of the video it was last given. */
+    private static float aspect(Activity activity) {
+        View surface = ((VideoPlayerView) activity.findViewById(R.id.video_player_view)).getPlayerView().getVideoSurfaceView();
+        return surface.getWidth() / (float) surface.getHeight();
+    }
+
+    /** The colour of the most pixels that are fully opaque, 0 when there are none. */
+    private static int mostOpaqueColour(Bitmap bitmap) {
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        int best = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int colour = bitmap.getPixel(x, y);
+                if (Color.alpha(colour) == 255 && counts.merge(colour, 1, Integer::sum) > counts.getOrDefault(best, 0)) {
+                    best = colour;
+                }
+            }
+        }
+        return best;
+    }
+
+    /** The loudest 16-bit sample of the file's sound. */
+    private int peak(File media) throws Exception {
+        File pcm = tmp.newFile();
+        TestMedia.ffmpeg("-y", "-i", media.getPath(), "-map", "0:a", "-ac", "1", "-f", "s16le", pcm.getPath());
+        ShortBuffer samples = ByteBuffer.wrap(Files.readAllBytes(pcm.toPath())).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        int peak = 0;
+        while (samples.hasRemaining()) {
+            peak = Math.max(peak, Math.abs(samples.get()));
+        }
+        return peak;
+    }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
