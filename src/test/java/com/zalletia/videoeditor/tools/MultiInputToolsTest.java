@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.zalletia.videoeditor.R;
 import com.zalletia.videoeditor.TestMedia;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -120,7 +122,7 @@ public class MultiInputToolsTest {
         activity.findViewById(R.id.btn_add).performClick();
         pick(activity, SelectSongsActivity.class, picked(song));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_add).getVisibility());
-        assertEquals("song.m4a", ((android.widget.TextView) activity.findViewById(R.id.tv_song)).getText().toString());
+        assertEquals("song.m4a", this.<TextView>view(activity, R.id.tv_song).getText().toString());
 
         File out = save(activity);
         assertTrue(out.getPath().matches(".*/AddSound/clip\\d+_sound\\.mp4"));
@@ -182,7 +184,7 @@ public class MultiInputToolsTest {
         WaterMarkActivity activity = start(WaterMarkActivity.class, picked(video));
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         assertEquals("贴纸异常，请删除之后重新添加", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         activity.findViewById(R.id.tv_text).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -198,7 +200,7 @@ public class MultiInputToolsTest {
         try (InputStream in = activity.getAssets().open("stick/sticker_1.png")) {
             Files.copy(in, sticker.toPath());
         }
-        assertTrue(shadowOf(activity).peekNextStartedActivity().getBooleanExtra("isStick", false));
+        assertTrue(shadowOf(activity).peekNextStartedActivityForResult().intent.getBooleanExtra("isStick", false));
         pick(activity, SelectPicturesActivity.class, picked(sticker));
         int colour = mostOpaqueColour(stickers.createBitmap());
         assertNotEquals(0, colour);
@@ -214,7 +216,7 @@ public class MultiInputToolsTest {
         AddSoundActivity activity = start(AddSoundActivity.class, picked(video));
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         assertEquals("请先选择音乐文件", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         activity.findViewById(R.id.btn_add).performClick();
         pick(activity, SelectSongsActivity.class, picked(quiet));
@@ -244,7 +246,7 @@ public class MultiInputToolsTest {
         File first = picture("first.png", 320, 240);
         File second = picture("second.png", 160, 120);
         SongPhotosActivity activity = start(SongPhotosActivity.class, new Intent());
-        Intent picker = shadowOf(activity).getNextStartedActivity();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
@@ -334,19 +336,24 @@ public class MultiInputToolsTest {
 
     /** Answers the picker the activity really started with RESULT_OK and the picker's extras. */
     private static void pick(Activity activity, Class<?> picker, Intent data) {
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(picker.getName(), started.getComponent().getClassName());
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
         frames();
     }
 
+    /** Saves, waits for the result screen in save mode, and lets it report a kept file (this closes the tool). */
     private static File save(Activity activity) {
         shadowOf(activity).clickMenuItem(R.id.menu_save);
-        Intent[] next = new Intent[1];
-        TestMedia.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 60000);
-        assertEquals(VideoDetailActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getBooleanExtra("isSavePreview", false));
-        return new File(next[0].getStringExtra("videoPath"));
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        TestMedia.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null, 60000);
+        Intent detail = next[0].intent;
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("isSavePreview", false));
+        assertEquals(5, next[0].requestCode);
+        shadowOf(activity).receiveResult(detail, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+        return new File(detail.getStringExtra("videoPath"));
     }
 
     private static void clickTile(Activity activity, int position, int id) {
