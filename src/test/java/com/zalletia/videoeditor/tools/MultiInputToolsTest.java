@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -244,7 +246,7 @@ public class MultiInputToolsTest {
     @Test
     public void photosNeedAPictureAndGoSilentWithoutASong() throws Exception {
         File first = picture("first.png", 320, 240);
-        File second = picture("second.png", 160, 120);
+        File second = picture("second.png", 160, 160);
         SongPhotosActivity activity = start(SongPhotosActivity.class, new Intent());
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
@@ -255,6 +257,10 @@ public class MultiInputToolsTest {
         pick(activity, SelectPicturesActivity.class, picked(first));
         clickTile(activity, 1, R.id.iv_picture);
         pick(activity, SelectPicturesActivity.class, picked(second));
+        ImageView preview = view(activity, R.id.iv_picture_preview);
+        TestMedia.idleUntil(() -> Math.abs(aspect(preview.getDrawable()) - 1f) < 0.02f, 10000);
+        clickTile(activity, 0, R.id.iv_picture);
+        TestMedia.idleUntil(() -> Math.abs(aspect(preview.getDrawable()) - 4 / 3f) < 0.02f, 10000);
         clickTile(activity, 0, R.id.iv_delete);
 
         File out = save(activity);
@@ -285,6 +291,10 @@ public class MultiInputToolsTest {
     private static float aspect(Activity activity) {
         View surface = ((VideoPlayerView) activity.findViewById(R.id.video_player_view)).getPlayerView().getVideoSurfaceView();
         return surface.getWidth() / (float) surface.getHeight();
+    }
+
+    private static float aspect(Drawable drawable) {
+        return drawable == null ? 0 : drawable.getIntrinsicWidth() / (float) drawable.getIntrinsicHeight();
     }
 
     /** The colour of the most pixels that are fully opaque, 0 when there are none. */
