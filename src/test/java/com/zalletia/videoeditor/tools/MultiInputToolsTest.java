@@ -196,7 +196,7 @@ public class MultiInputToolsTest {
         StickerView stickers = view(activity, R.id.sticker_view);
         assertEquals(Color.RED, mostOpaqueColour(stickers.createBitmap()));
 
-        frames();
+        frames(); // ButterKnife's click debounce lets the next click through on the next main-loop turn
         activity.findViewById(R.id.tv_sticker).performClick();
         File sticker = new File(tmp.getRoot(), "sticker_1.png");
         try (InputStream in = activity.getAssets().open("stick/sticker_1.png")) {
