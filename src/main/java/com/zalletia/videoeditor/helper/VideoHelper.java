@@ -66,6 +66,10 @@ public class VideoHelper implements IVideoHelper {
      * kill.
      */
     private FFtask mFFtask;
+    /**
+     * The file the last operation writes: its destPath, or the new name checkFileExits gave it.
+     */
+    private String mRealPath;
 
     private static boolean isInit = false;
 
@@ -150,6 +154,10 @@ public class VideoHelper implements IVideoHelper {
         // Runs of spaces and tabs act as separators, so a path that contains a space becomes
         // several arguments.
         return cmd.split("[ \\t]+");
+    }
+
+    public String getRealPath() {
+        return mRealPath;
     }
 
     public void scanFile(String filePath){
@@ -495,6 +503,7 @@ public class VideoHelper implements IVideoHelper {
      * a single error on failure.
      */
     private void executeFFmpeg(final Observer<Boolean> observer, final String realPath, final FmpegCmdUtils mFmpegCmdUtils) {
+        mRealPath = realPath;
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {

@@ -25,6 +25,8 @@ import android.widget.EditText;
 import com.zalletia.videoeditor.R;
 import com.zalletia.videoeditor.TestMedia;
 import com.zalletia.videoeditor.app.AppDirectoryConstant;
+import com.zalletia.videoeditor.app.AppSpContact;
+import com.zalletia.videoeditor.utils.FZSharedPreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -49,11 +52,14 @@ public class ResultScreenTest {
     @Test
     public void saveAsksANameRenamesAndClosesTheEditor() throws Exception {
         RotateActivity rotate = open(R.id.tv_video_rotate, make("trip.mp4", SingleToolsTest.BLACK, "null"));
-        File first = save(rotate);
+        // an earlier output under the name this save takes
+        int count = FZSharedPreferencesHelper.getInstance().getInt(AppSpContact.SP_KEY_BADGE_COUNT_ROTATE) + 1;
+        File earlier = new File(AppDirectoryConstant.APP_ROTATE_DIRECTORY, "trip" + count + "_rotate.mp4");
+        Files.write(earlier.toPath(), "earlier".getBytes());
         Intent result = saved(rotate);
         File second = new File(result.getStringExtra("videoPath"));
-        assertFalse(first.equals(second));
-        assertTrue(first.exists() && second.exists());
+        assertFalse(earlier.equals(second));
+        assertEquals(7, earlier.length());
 
         VideoDetailActivity detail = detail(result);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_action).getVisibility());

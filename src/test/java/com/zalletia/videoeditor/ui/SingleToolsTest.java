@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.RectF;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.net.Uri;
@@ -28,11 +30,15 @@ import com.zalletia.videoeditor.newui.UIMainActivity;
 import com.zalletia.videoeditor.widget.CropView;
 import com.zalletia.videoeditor.widget.RangeSeekBar;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +53,13 @@ import java.time.Duration;
 public class SingleToolsTest {
 
     static final String BLACK = "color=black:size=320x240:rate=25:duration=1";
+
+    @Before
+    public void endAnimationsAtOnce() {
+        // the cut strip's position marker animates; on the paused test clock its frames never end
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
+                ReflectionHelpers.ClassParameter.from(float.class, 0f));
+    }
 
     @Test
     public void cutKeepsTheChosenRangeOfAtLeast3s() {
@@ -86,6 +99,20 @@ public class SingleToolsTest {
             near(new int[]{ratio[1], ratio[2]}, size, 2);
             assertTrue(size[0] % 2 == 0 && size[1] % 2 == 0);
         }
+    }
+
+    @Test
+    public void cropOfAPortraitPhoneVideo() {
+        // 320x240 frames that a phone shows turned a quarter, as 240x320
+        File frames = make("frames.mp4", BLACK, "null");
+        File video = new File(dir(), "portrait.mp4");
+        TestMedia.ffmpeg("-y", "-i", frames.getAbsolutePath(), "-c", "copy", "-metadata:s:v:0", "rotate=90", video.getAbsolutePath());
+        TestMedia.register(video);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getAbsolutePath()),
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        CropActivity crop = open(R.id.tv_video_size, video);
+        crop.findViewById(R.id.tv_9_16).performClick();
+        near(new int[]{180, 320}, size(save(crop)), 2);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.zalletia.videoeditor.R;
 import com.zalletia.videoeditor.base.BasePresenter;
 import com.zalletia.videoeditor.base.IBaseGenerateView;
+import com.zalletia.videoeditor.helper.VideoHelper;
 import com.zalletia.videoeditor.ui.VideoDetailActivity;
 
 /**
@@ -39,6 +40,8 @@ public abstract class BaseGeneratePresenter<V extends IBaseGenerateView> extends
    * 播放生成的视频
    */
   void startVideoPreview(String destPath) {
+    // VideoHelper writes beside destPath when destPath already exists
+    destPath = VideoHelper.instance().getRealPath();
     // The view's context must be an Activity here, or the cast throws ClassCastException.
     VideoDetailActivity.startVideoDetailActivityForResult((Activity) mView.getContext(), destPath, 0L);
     mView.showGenerateSuccess(destPath);
