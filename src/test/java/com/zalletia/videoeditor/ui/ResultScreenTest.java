@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,17 +29,22 @@ import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.app.AppSpContact;
 import com.zalletia.videoeditor.utils.FZSharedPreferencesHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
 import java.time.Duration;
 
 /**
@@ -48,6 +54,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ResultScreenTest {
+
+    @Before
+    public void oneExternalStorage() {
+        // a device has one; here each test gets its own, while the app's folders (AppDirectoryConstant)
+        // and FileProvider's roots stay as they were first made in the test process
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppDirectoryConstant.SD_ROOT_DIRECTORY));
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
 
     @Test
     public void saveAsksANameRenamesAndClosesTheEditor() throws Exception {
@@ -61,8 +75,11 @@ public class ResultScreenTest {
         assertFalse(earlier.equals(second));
         assertEquals(7, earlier.length());
 
+        TestMedia.register(second);
         VideoDetailActivity detail = detail(result);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_action).getVisibility());
+        // the player has shown the result's first frame
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_preview).getVisibility());
         shadowOf(detail).clickMenuItem(R.id.menu_share);
         Intent send = next(detail).getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -161,7 +178,9 @@ public class ResultScreenTest {
     }
 
     private static VideoDetailActivity detail(Intent result) {
-        return Robolectric.buildActivity(VideoDetailActivity.class, result).setup().visible().get();
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, result).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
     }
 
     /** Taps the save row, types the name in the dialog and confirms. */
