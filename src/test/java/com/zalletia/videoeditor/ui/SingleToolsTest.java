@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 
 import com.zalletia.videoeditor.R;
 import com.zalletia.videoeditor.TestMedia;
+import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.newui.UIMainActivity;
 import com.zalletia.videoeditor.widget.CropView;
 import com.zalletia.videoeditor.widget.RangeSeekBar;
@@ -76,7 +77,7 @@ public class SingleToolsTest {
         drag(bar, left - dp(bar, 6), y, left + track * 5 / 8, y);
 
         File out = save(cut);
-        assertTrue(out.getName().matches("clip\\d+_cut\\.mp4"));
+        assertIn(AppDirectoryConstant.APP_CUT_DIRECTORY, "clip\\d+_cut\\.mp4", out);
         assertEquals(3.0, Double.parseDouble(TestMedia.probe(out, "v:0", "stream=duration")), 0.15);
         assertEquals(319, brightBox(out)[2]);
     }
@@ -89,7 +90,9 @@ public class SingleToolsTest {
         RectF area = frame.getCroppedRect();
         // free mode: the bottom right corner dragged to the middle of the picture
         drag(frame, area.right, area.bottom, area.centerX(), area.centerY());
-        near(new int[]{160, 120}, size(save(crop)), 2);
+        File out = save(crop);
+        assertIn(AppDirectoryConstant.APP_CROP_DIRECTORY, "wide\\d+_crop\\.mp4", out);
+        near(new int[]{160, 120}, size(out), 2);
 
         int[][] ratios = {{R.id.tv_1_1, 240, 240}, {R.id.tv_3_4, 180, 240}, {R.id.tv_4_3, 320, 240},
                 {R.id.tv_16_9, 320, 180}, {R.id.tv_9_16, 134, 240}};
@@ -125,6 +128,7 @@ public class SingleToolsTest {
         for (Object[] turn : turns) {
             rotate.findViewById((Integer) turn[0]).performClick();
             File out = save(rotate);
+            assertIn(AppDirectoryConstant.APP_ROTATE_DIRECTORY, "mark\\d+_rotate\\.mp4", out);
             assertArrayEquals(new int[]{(Integer) turn[1], (Integer) turn[2]}, size(out));
             int[] mark = brightBox(out);
             int w = (Integer) turn[1];
@@ -146,7 +150,7 @@ public class SingleToolsTest {
         drag(frame, area.right, area.bottom, area.left + 90 * scale, area.top + 70 * scale);
 
         File out = save(delogo);
-        assertTrue(out.getName().matches("logo\\d+_delogo\\.mp4"));
+        assertIn(AppDirectoryConstant.APP_DELOGO_DIRECTORY, "logo\\d+_delogo\\.mp4", out);
         // only the other white box is left
         near(new int[]{220, 160, 279, 199}, brightBox(out), 3);
     }
@@ -277,6 +281,11 @@ public class SingleToolsTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static void assertIn(String folder, String name, File out) {
+        assertEquals(folder, out.getParent() + "/");
+        assertTrue(out.getName(), out.getName().matches(name));
     }
 
     static void near(int[] expected, int[] actual, int tolerance) {
