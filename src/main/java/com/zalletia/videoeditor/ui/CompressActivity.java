@@ -62,6 +62,7 @@ public class CompressActivity extends BaseToolbarPresenterSaveActivity<ZipVideoC
      * 初始化UI组件
      */
     private void setUpViewComponent() {
+        mVideoPlayerView.setOnSelectVideoListener(this::selectVideo);
         mCompressSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {

@@ -86,6 +86,7 @@ public class CropActivity extends BaseToolbarPresenterSaveActivity<CropVideoCont
     }
 
     private void setUpViewComponent() {
+        mVideoPlayerView.setOnSelectVideoListener(this::selectVideo);
         mVideoPlayerView.setOnVideoPreviewListener(this);
         mVideoPlayerView.setLoop(true);
 

@@ -56,6 +56,7 @@ public class CutActivity extends BaseToolbarPresenterSaveActivity<CutVideoContac
     }
 
     private void setUpViewComponent() {
+        mVideoPlayerView.setOnSelectVideoListener(this);
         // This must run before bindIntentData so that the strip loads data into the shared player.
         mPreviewCropPlayerView.setExoPlayer(mVideoPlayerView.getExoPlayer());
     }

@@ -65,6 +65,7 @@ public class DelogoActivity extends BaseToolbarPresenterSaveActivity<RemoveWater
     }
 
     private void setUpViewComponent() {
+        mVideoPlayerView.setOnSelectVideoListener(this::selectVideo);
         mVideoPlayerView.setOnVideoPreviewListener(this);
         mVideoPlayerView.setLoop(true);
     }

@@ -44,6 +44,7 @@ public class RotateActivity extends BaseToolbarPresenterSaveActivity<RotateVideo
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mVideoPlayerView.setOnSelectVideoListener(this::selectVideo);
 
         bindIntentData(getIntent());
     }

@@ -70,6 +70,7 @@ public class SpeedActivity extends BaseToolbarPresenterSaveActivity<ChangeSpeedV
      * 初始化UI组件
      */
     private void setUpViewComponent() {
+        mVideoPlayerView.setOnSelectVideoListener(this::selectVideo);
         // The label follows the bar only while it is dragged; speedVideo() reads the value again
         // from the bar itself.
         mSpeedSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {

@@ -60,6 +60,7 @@ public class ToGifActivity extends BaseToolbarPresenterSaveActivity<VideoToGifCo
      * 初始化UI组件
      */
     private void setUpViewComponent() {
+        mVideoPlayerView.setOnSelectVideoListener(this);
         // The preview uses the same ExoPlayer instance as the main player view, so both show one
         // playback position. The player view must be bound before this runs.
         mPreviewCropPlayerView.setExoPlayer(mVideoPlayerView.getExoPlayer());

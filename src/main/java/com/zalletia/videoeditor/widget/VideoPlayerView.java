@@ -73,6 +73,12 @@ public class VideoPlayerView extends FrameLayout {
 
         mTrackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         mExoPlayer = ExoPlayerFactory.newSimpleInstance(getContext(), mTrackSelector);
+        // 点击播放器重新选择视频
+        mPlayerView.setOnClickListener(v -> {
+            if (mOnSelectVideoListener != null) {
+                mOnSelectVideoListener.onSelectVideo();
+            }
+        });
     }
 
     public void setLoop(boolean loop) {

@@ -109,7 +109,7 @@ public class SingleVideoToolsTest {
         File second = TestMedia.video(dir, "second.mp4", 160, 120, 1, false);
         Activity compress = Robolectric.buildActivity(CompressActivity.class, editorIntent(first)).setup().get();
         listVideos(first, second);
-        ((CompressActivity) compress).selectVideo();
+        compress.findViewById(R.id.player_view).performClick();
         ShadowActivity.IntentForResult request = shadowOf(compress).getNextStartedActivityForResult();
         assertEquals(1, request.requestCode);
         shadowOf(compress).getNextStartedActivity(); // the same start
