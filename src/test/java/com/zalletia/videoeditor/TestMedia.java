@@ -2,10 +2,17 @@ package com.zalletia.videoeditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -20,7 +27,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: makes real media with Debian's ffmpeg, tells the host's media readers
- * (MediaMetadataRetriever, MediaExtractor) what ffprobe finds in it, and waits on the main looper.
+ * (MediaMetadataRetriever, MediaExtractor) what ffprobe finds in it, lists videos in the media store
+ * and waits on the main looper.
  */
 public final class TestMedia {
 
@@ -85,6 +93,46 @@ public final class TestMedia {
             MediaFormat audio = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1);
             ShadowMediaExtractor.addTrack(source, audio, new byte[16]);
         }
+    }
+
+    /** The media store lists these videos (the host has no media provider). */
+    public static void listVideos(File... videos) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA,
+                        MediaStore.Video.Media.RESOLUTION, MediaStore.Video.Media.DURATION});
+                for (File video : videos) {
+                    cursor.addRow(new Object[]{video.getPath(), null, 0});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds, as the app's own callbacks arrive there. */

@@ -7,18 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -189,51 +183,12 @@ public class SingleToolsTest {
 
     /** Opens the video list the intent asks for, with the media store holding only the video, and taps it. */
     static Activity tapInList(Intent list, File video) {
-        Media.path = video.getAbsolutePath();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        TestMedia.listVideos(video);
         Activity activity = Robolectric.buildActivity(SelectVideosActivity.class, list).setup().visible().get();
         RecyclerView videos = activity.findViewById(R.id.recycler_view);
         TestMedia.idleUntil(() -> videos.getChildCount() > 0, 10000);
         videos.getChildAt(0).performClick();
         return activity;
-    }
-
-    /** The media store's video table with one row. */
-    public static class Media extends ContentProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA,
-                    MediaStore.Video.Media.RESOLUTION, MediaStore.Video.Media.DURATION});
-            cursor.addRow(new Object[]{path, null, 0});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Taps save and waits for the result screen; returns the file it plays. */

@@ -5,14 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -28,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -108,7 +101,7 @@ public class SingleVideoToolsTest {
         File first = TestMedia.video(dir, "first.mp4", 160, 120, 1, false);
         File second = TestMedia.video(dir, "second.mp4", 160, 120, 1, false);
         Activity compress = Robolectric.buildActivity(CompressActivity.class, editorIntent(first)).setup().get();
-        listVideos(first, second);
+        TestMedia.listVideos(first, second);
         compress.findViewById(R.id.player_view).performClick();
         ShadowActivity.IntentForResult request = shadowOf(compress).getNextStartedActivityForResult();
         assertEquals(1, request.requestCode);
@@ -125,7 +118,7 @@ public class SingleVideoToolsTest {
 
     /** Home entry -> list of the given videos -> tap the first -> the editor it starts. */
     static Activity openFromHome(int entry, Class<? extends Activity> editor, File... videos) {
-        listVideos(videos);
+        TestMedia.listVideos(videos);
         Activity home = Robolectric.buildActivity(UIMainActivity.class).setup().get();
         home.findViewById(entry).performClick();
         Activity list = Robolectric.buildActivity(SelectVideosActivity.class,
@@ -164,43 +157,4 @@ public class SingleVideoToolsTest {
         return out;
     }
 
-    /** The media store lists these videos (the host has no media provider). */
-    static void listVideos(File... videos) {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA,
-                        MediaStore.Video.Media.RESOLUTION, MediaStore.Video.Media.DURATION});
-                for (File video : videos) {
-                    cursor.addRow(new Object[]{video.getPath(), null, 0});
-                }
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-    }
 }
