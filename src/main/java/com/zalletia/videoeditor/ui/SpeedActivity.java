@@ -113,10 +113,11 @@ public class SpeedActivity extends BaseToolbarPresenterSaveActivity<ChangeSpeedV
     public void speedVideo() {
         // This is the value at save time, not the last value shown by onSeeking.
         float speed = mSpeedSeekBar.getProgressFloat();
-        // Two values are derived from the bar. The first is 2.5 minus the value. The second equals
-        // the value up to 2.5 and is 5 minus the value above it. A value of 1.0 gives 1.5 and 1.0;
-        // a value of 3.0 gives -0.5 and 2.0.
-        mPresenter.changeSpeedVideo(mVideoPath, getVideoPath(), 2.5f-speed, 2.5f-Math.abs(speed - 2.5f), 1);
+        // Two values are derived from the bar. The first, the picture's setpts factor, is the
+        // inverse of the value. The second, the sound's atempo factor, equals the value up to 2.5
+        // and is 5 minus the value above it. A value of 2.0 gives 0.5 and 2.0, so picture and
+        // sound both last half as long.
+        mPresenter.changeSpeedVideo(mVideoPath, getVideoPath(), 1f/speed, 2.5f-Math.abs(speed - 2.5f), 1);
     }
 
     @NonNull

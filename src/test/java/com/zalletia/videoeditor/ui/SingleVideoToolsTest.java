@@ -1,6 +1,8 @@
 package com.zalletia.videoeditor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +43,14 @@ public class SingleVideoToolsTest {
         File clip = TestMedia.video(dir, "clip.mp4", 160, 120, 4, true);
         Activity speed = openFromHome(R.id.tv_speed_change, SpeedActivity.class, clip);
         SeekBar bar = speed.findViewById(R.id.speed_seek_bar);
-        bar.setProgress(bar.getMax()); // 2.0: video setpts 0.5, atempo 2.0
-        assertEquals(String.format(speed.getString(R.string.format_speed), 2f),
+        bar.setProgress(733); // 1.6: picture and sound both 1.6x
+        assertEquals(String.format(speed.getString(R.string.format_speed), 1.6f),
                 ((TextView) speed.findViewById(R.id.tv_speed)).getText().toString());
 
         File out = output(save(speed, VideoDetailActivity.class));
         assertEquals(AppDirectoryConstant.APP_SPEED_DIRECTORY + "clip1_speed.mp4", out.getPath());
-        assertEquals(2.0, TestMedia.duration(out), 0.2);
-        assertEquals("aac", TestMedia.probe(out, "a:0", "stream=codec_name"));
+        assertEquals(2.5, Double.parseDouble(TestMedia.probe(out, "v:0", "stream=duration")), 0.15);
+        assertEquals(2.5, Double.parseDouble(TestMedia.probe(out, "a:0", "stream=duration")), 0.15);
     }
 
     @Test
@@ -94,6 +96,22 @@ public class SingleVideoToolsTest {
         ImageView picture = shown.findViewById(R.id.iv_picture);
         TestMedia.idleUntil(() -> picture.getDrawable() != null, 20000);
         assertTrue(shown.findViewById(R.id.ll_action).isShown());
+    }
+
+    @Test
+    public void toGifBesideATakenNameShowsAndCancelsTheNewFile() throws Exception {
+        File clip = TestMedia.video(dir, "taken.mp4", 160, 120, 1, false);
+        File earlier = new File(AppDirectoryConstant.APP_GIF_DIRECTORY, "taken1_gif.gif");
+        Files.write(earlier.toPath(), new byte[]{1});
+        Activity toGif = Robolectric.buildActivity(ToGifActivity.class, editorIntent(clip)).setup().get();
+        Intent detail = save(toGif, GifDetailActivity.class);
+        File gif = output(detail);
+        assertNotEquals(earlier, gif);
+
+        Robolectric.buildActivity(GifDetailActivity.class, detail).setup().get()
+                .findViewById(R.id.tv_cancel).performClick();
+        assertFalse(gif.exists());
+        assertEquals(1, earlier.length());
     }
 
     @Test

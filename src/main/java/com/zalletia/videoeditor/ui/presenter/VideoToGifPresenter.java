@@ -24,8 +24,9 @@ public class VideoToGifPresenter extends BasePresenter<VideoToGifContact.View>
             @Override
             public void onNext(Boolean value) {
                 dismissLoadingDialog();
-                // On success the view gets gifPath, the output location the caller chose.
-                mView.showGenerateSuccess(gifPath);
+                // On success the view gets the file VideoHelper wrote: gifPath, or the new name
+                // it took when gifPath already existed.
+                mView.showGenerateSuccess(VideoHelper.instance().getRealPath());
             }
 
             @Override
