@@ -1,7 +1,6 @@
 package com.zalletia.videoeditor.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +109,8 @@ public class SingleVideoToolsTest {
 
         Robolectric.buildActivity(GifDetailActivity.class, detail).setup().get()
                 .findViewById(R.id.tv_cancel).performClick();
-        assertFalse(gif.exists());
+        // idles the looper too, where ButterKnife turns clicks back on for the later tests
+        TestMedia.idleUntil(() -> !gif.exists(), 1000);
         assertEquals(1, earlier.length());
     }
 
