@@ -433,6 +433,7 @@ public class PickersTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         beijingRow.findViewById(R.id.tv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife turns clicks back on for the later tests
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(beijing.getAbsolutePath(), result.getStringExtra("videoPath"));
