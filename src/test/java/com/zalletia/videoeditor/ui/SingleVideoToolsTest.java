@@ -50,6 +50,7 @@ public class SingleVideoToolsTest {
         assertEquals(AppDirectoryConstant.APP_SPEED_DIRECTORY + "clip1_speed.mp4", out.getPath());
         assertEquals(2.5, Double.parseDouble(TestMedia.probe(out, "v:0", "stream=duration")), 0.15);
         assertEquals(2.5, Double.parseDouble(TestMedia.probe(out, "a:0", "stream=duration")), 0.15);
+        assertEquals("aac", TestMedia.probe(out, "a:0", "stream=codec_name"));
     }
 
     @Test
