@@ -131,10 +131,10 @@ public class HomeScreenTest {
             app.getAssets().open(pages[i]).close(); // the page is bundled
         }
 
-        // Nothing installed handles the market link or the two other apps: each says so.
+        // Nothing installed handles the market link, the camera or the two other apps: each says so.
         shadowOf(app).checkActivities(true);
-        String[] toasts = {"暂时无法评价，请稍后再试", "没有安装抖音APP", "没有安装快手APP"};
-        int[] missing = {R.id.mn_rate, R.id.mn_open_douyin, R.id.mn_open_kuaishou};
+        String[] toasts = {"暂时无法评价，请稍后再试", "没有可以录像的APP", "没有安装抖音APP", "没有安装快手APP"};
+        int[] missing = {R.id.mn_rate, R.id.mn_video_record, R.id.mn_open_douyin, R.id.mn_open_kuaishou};
         for (int i = 0; i < missing.length; i++) {
             menu.performIdentifierAction(missing[i], 0);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());

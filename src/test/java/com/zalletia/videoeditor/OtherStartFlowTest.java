@@ -90,7 +90,8 @@ public class OtherStartFlowTest {
     @Test
     public void homeTilesOpenTheirScreens() {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppDirectoryConstant.SD_ROOT_DIRECTORY));
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Activity home = controller.get();
         RecyclerView tiles = home.findViewById(R.id.recycler_view);
         assertEquals(6, tiles.getAdapter().getItemCount());
 
@@ -98,7 +99,11 @@ public class OtherStartFlowTest {
         Intent record = tap(home, tiles, 1);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
         String name = ((Uri) record.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
-        shadowOf(home).receiveResult(record, Activity.RESULT_OK, null);
+        int request = shadowOf(home).getNextStartedActivityForResult().requestCode;
+        // The system ends the app while the camera records: the result reaches a new home screen.
+        home = controller.recreate().get();
+        tiles = home.findViewById(R.id.recycler_view);
+        shadowOf(home).callOnActivityResult(request, Activity.RESULT_OK, null);
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
@@ -107,6 +112,8 @@ public class OtherStartFlowTest {
         assertEquals(ManageVideosActivity.class.getName(), tap(home, tiles, 3).getComponent().getClassName());
 
         shadowOf(app).checkActivities(true);
+        tap(home, tiles, 1);
+        assertEquals("没有可以录像的APP", ShadowToast.getTextOfLatestToast());
         tap(home, tiles, 4);
         assertEquals("没有安装抖音APP", ShadowToast.getTextOfLatestToast());
         tap(home, tiles, 5);

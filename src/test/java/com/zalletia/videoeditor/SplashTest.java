@@ -3,9 +3,11 @@ package com.zalletia.videoeditor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -61,14 +63,17 @@ public class SplashTest {
     }
 
     @Test
-    public void laterLaunchCopiesNoStickersAndKeepsBadgesWithoutFile() {
-        FZFileHelper.deleteDirectoryFile(new File(AppDirectoryConstant.APP_DEFAULT_STICKER_DIRECTORY), false);
+    public void laterLaunchWithPermissionsPreparesFoldersButCopiesNoStickersAndKeepsBadgesWithoutFile() {
+        FZFileHelper.deleteDirectoryFile(new File(AppDirectoryConstant.APP_ROOT_DIRECTORY), true);
         new File(AppDirectoryConstant.APP_BADGE_COUNT_FILE).delete();
         FZSharedPreferencesHelper.getInstance().putBoolean("isFirstCopy", false);
         FZSharedPreferencesHelper.getInstance().putInt("gif_badge_count", 4);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        SplashActivity2 splash = answer(true);
+        SplashActivity2 splash = Robolectric.buildActivity(SplashActivity2.class).setup().get();
 
+        assertNull(shadowOf(splash).getLastRequestedPermission());
         assertEquals(UIMainActivity.class.getName(), StartTest.waitForNextActivity(splash).getComponent().getClassName());
         assertEquals(0, new File(AppDirectoryConstant.APP_DEFAULT_STICKER_DIRECTORY).list().length);
         assertEquals(4, FZSharedPreferencesHelper.getInstance().getInt("gif_badge_count"));

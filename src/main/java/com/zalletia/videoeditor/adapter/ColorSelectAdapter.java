@@ -59,7 +59,8 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Returns the packed ARGB color of the selection, or -1 when nothing is selected.
+     * Returns the packed ARGB color of the selection, or -1 when nothing is selected. Opaque white
+     * packs to -1 too, so getSelectIndex tells whether anything is selected.
      */
     public int getSelectData(){
         if (mSelectIndex == -1) {

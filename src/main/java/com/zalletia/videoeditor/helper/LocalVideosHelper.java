@@ -19,6 +19,7 @@ import com.zalletia.videoeditor.utils.MediaFileUtils;
 import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -269,9 +270,11 @@ public class LocalVideosHelper implements ILocalVideosHelper {
         }
         try {
             // The initial is the lowercased first letter of the short pinyin of the title, and it
-            // drives header grouping. On PinyinException the initial is left unset.
+            // drives header grouping. A title that gives no letter, such as an empty one, is
+            // grouped under "#".
             song.setInitial(PinyinHelper.getShortPinyin(song.getDisplayName()).substring(0, 1).toLowerCase());
-        } catch (PinyinException e) {
+        } catch (PinyinException | StringIndexOutOfBoundsException e) {
+            song.setInitial("#");
 
             e.printStackTrace();
             DebugFileHelper.writeLogMessageToDebugFile("buildCursorToSong --> error = " + e.getMessage());
@@ -473,37 +476,41 @@ public class LocalVideosHelper implements ILocalVideosHelper {
         } else {
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path);
-            String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            Log.d(TAG, "buildCursorToVideo --> w = " + w);
-            Log.d(TAG, "buildCursorToVideo --> h = " + h);
-            // When the retriever reports no width or height, the MediaStore resolution string is
-            // used as it is.
-            if (TextUtils.isEmpty(w)
-                    || TextUtils.isEmpty(h)) {
-                video.setResolution(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION)));
-                Log.d(TAG, "buildCursorToVideo --> cursor Resolution = " + video.getResolution());
-                DebugFileHelper.writeLogMessageToDebugFile("buildCursorToVideo --> cursor Resolution = " + video.getResolution());
-            } else {
+            // The retriever is released also when the file or its numbers cannot be read.
+            try {
+                retriever.setDataSource(path);
+                String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                Log.d(TAG, "buildCursorToVideo --> w = " + w);
+                Log.d(TAG, "buildCursorToVideo --> h = " + h);
+                // When the retriever reports no width or height, the MediaStore resolution string is
+                // used as it is.
+                if (TextUtils.isEmpty(w)
+                        || TextUtils.isEmpty(h)) {
+                    video.setResolution(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION)));
+                    Log.d(TAG, "buildCursorToVideo --> cursor Resolution = " + video.getResolution());
+                    DebugFileHelper.writeLogMessageToDebugFile("buildCursorToVideo --> cursor Resolution = " + video.getResolution());
+                } else {
 
-                // Resolution is stored as width, uppercase X, height, for example "1920X1080".
-                // Non-numeric metadata throws here, and the per-row catch in getLocalAllVideos
-                // then leaves that video out of the list.
-                video.setResolution(Integer.valueOf(w) + "X" + Integer.valueOf(h));
-                Log.d(TAG, "buildCursorToVideo --> metadata Resolution = " + video.getResolution());
-                DebugFileHelper.writeLogMessageToDebugFile("buildCursorToVideo --> metadata Resolution = " + video.getResolution());
-            }
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // Duration comes from the file metadata when present and falls back to the MediaStore
-            // column otherwise. Both are in milliseconds.
-            if (TextUtils.isEmpty(duration)) {
-                video.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
-            } else {
+                    // Resolution is stored as width, uppercase X, height, for example "1920X1080".
+                    // Non-numeric metadata throws here, and the per-row catch in getLocalAllVideos
+                    // then leaves that video out of the list.
+                    video.setResolution(Integer.valueOf(w) + "X" + Integer.valueOf(h));
+                    Log.d(TAG, "buildCursorToVideo --> metadata Resolution = " + video.getResolution());
+                    DebugFileHelper.writeLogMessageToDebugFile("buildCursorToVideo --> metadata Resolution = " + video.getResolution());
+                }
+                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // Duration comes from the file metadata when present and falls back to the MediaStore
+                // column otherwise. Both are in milliseconds.
+                if (TextUtils.isEmpty(duration)) {
+                    video.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
+                } else {
 
-                video.setDuration(Long.valueOf(duration));
+                    video.setDuration(Long.valueOf(duration));
+                }
+            } finally {
+                try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
             }
-            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         Log.d(TAG, "buildCursorToVideo --> video = " + video.toJson());
@@ -559,7 +566,8 @@ public class LocalVideosHelper implements ILocalVideosHelper {
         // and emitted once as a single list when the walk completes.
         return Observable.create(emitter -> Observable.just(new File(AppDirectoryConstant.SD_ROOT_DIRECTORY))
                 .flatMap(this::listFiles)
-                .map(file -> VideoHelper.instance().getAudioMetadataToVideo(file.getAbsolutePath(), Video.FILE_CHANGE_TYPE_LOCAL))
+                // A file whose metadata gives no Video is skipped, as map may not return null.
+                .flatMapMaybe(file -> Maybe.fromCallable(() -> VideoHelper.instance().getAudioMetadataToVideo(file.getAbsolutePath(), Video.FILE_CHANGE_TYPE_LOCAL)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<Video>() {
@@ -600,12 +608,20 @@ public class LocalVideosHelper implements ILocalVideosHelper {
     private Observable<File> listFiles(File f) {
 
         // Directories are expanded depth-first. Only leaves that exist, are readable and have a
-        // video file type are passed on.
+        // video file type are passed on. A directory that cannot be listed adds nothing.
         if (f.isDirectory())
-            return Observable.fromArray(f.listFiles()).flatMap(this::listFiles);
+            return Observable.fromArray(listOrEmpty(f)).flatMap(this::listFiles);
         else
             return Observable.just(f).filter(file -> file.exists() && file.canRead()
                     && MediaFileUtils.isVideoFileType(file.getAbsolutePath()));
+    }
+
+    /**
+     * The directory's entries, or none when listFiles gives null because it cannot be read.
+     */
+    private static File[] listOrEmpty(File directory) {
+        File[] files = directory.listFiles();
+        return files == null ? new File[0] : files;
     }
 
     /**
@@ -614,7 +630,7 @@ public class LocalVideosHelper implements ILocalVideosHelper {
     public Observable<File> listFilesNoFilter(File f) {
 
         if (f.isDirectory())
-            return Observable.fromArray(f.listFiles()).flatMap(this::listFilesNoFilter);
+            return Observable.fromArray(listOrEmpty(f)).flatMap(this::listFilesNoFilter);
         else
             return Observable.just(f).filter(file -> file.exists() && file.canRead());
     }
@@ -624,15 +640,15 @@ public class LocalVideosHelper implements ILocalVideosHelper {
         return Observable.create(emitter -> {
 
             // Only audio-type files produce an item. For other files, or when no Video is built,
-            // nothing is emitted.
+            // it completes without one.
             if (MediaFileUtils.isAudioFileType(file.getAbsolutePath())) {
 
                 Video video = VideoHelper.instance().getAudioMetadataToVideo(file.getAbsolutePath(), Video.FILE_CHANGE_TYPE_LOCAL);
                 if (video != null) {
                     emitter.onNext(video);
-                    emitter.onComplete();
                 }
             }
+            emitter.onComplete();
         });
     }
 

@@ -67,7 +67,8 @@ public class VideoHelper implements IVideoHelper {
      */
     private FFtask mFFtask;
     /**
-     * The file the last operation writes: its destPath, or the new name checkFileExits gave it.
+     * The file the last operation writes: its destPath, or the new name checkFileExits gave it,
+     * without spaces.
      */
     private String mRealPath;
 
@@ -346,6 +347,8 @@ public class VideoHelper implements IVideoHelper {
                 extractor.setDataSource(video);
             } catch (IOException e) {
                 e.printStackTrace();
+                extractor.release();
+                observer.onError(new Exception("视频处理失败，失败信息为" + e.getMessage()));
                 return;
             }
             // -1 means this input has no audio track.
@@ -503,7 +506,9 @@ public class VideoHelper implements IVideoHelper {
      * a single error on failure.
      */
     private void executeFFmpeg(final Observer<Boolean> observer, final String realPath, final FmpegCmdUtils mFmpegCmdUtils) {
-        mRealPath = realPath;
+        // Every command writes realPath with its spaces removed, so that is the file to show or
+        // delete.
+        mRealPath = realPath.replaceAll(" ", "");
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
@@ -531,7 +536,7 @@ public class VideoHelper implements IVideoHelper {
                         // The error is emitted first and the file at realPath is deleted
                         // afterwards.
                         emitter.onError(new Exception("视频处理失败，失败信息为" + message));
-                        FZFileHelper.deleteFile(realPath);
+                        FZFileHelper.deleteFile(realPath.replaceAll(" ", ""));
                         Log.d(TAG, "onFailure --> message = " + message);
                         DebugFileHelper.writeLogMessageToDebugFile("executeFFmpeg --> onFailure message = " + message);
                     }
@@ -714,6 +719,8 @@ public class VideoHelper implements IVideoHelper {
                 extractor.setDataSource(sourcePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                extractor.release();
+                observer.onError(new Exception("视频处理失败，失败信息为" + e.getMessage()));
                 return;
             }
             int audioIndex = TrackUtils.selectAudioTrack(extractor);
@@ -724,19 +731,20 @@ public class VideoHelper implements IVideoHelper {
                 int videoIndex = TrackUtils.selectVideoTrack(extractor);
                 // KEY_DURATION is in microseconds, so 12,500,000 becomes 12.5 seconds.
                 float videoDuration = extractor.getTrackFormat(videoIndex).getLong(MediaFormat.KEY_DURATION) / 1000f / 1000f;
-                // Options placed before an -i apply to the input that follows. This trims the
-                // added audio to the video's length, and both streams are copied without
-                // re-encoding.
-                mFmpegCmdUtils.add("-ss").add("0").add("-t").add(videoDuration).add("-i").add(audioPath).add("-acodec").add("copy").add("-vcodec").add("copy");
+                // Options placed before an -i apply to the input that follows. This takes the
+                // chosen part of the added audio, from audioStartPoint for audioDuration (both in
+                // ms), and both streams are copied without re-encoding.
+                mFmpegCmdUtils.add("-ss").add(audioStartPoint / 1000f).add("-t").add(audioDuration / 1000f).add("-i").add(audioPath).add("-acodec").add("copy").add("-vcodec").add("copy");
             } else {
                 // Both tracks are converted to planar float, 44100 Hz stereo before mixing. The
                 // source track gets volume 0 when muteVideo is set. duration=first makes the mix
                 // as long as the video's own audio, and the video stream is copied unchanged.
-                mFmpegCmdUtils.add("-i").add(audioPath)
+                mFmpegCmdUtils.add("-ss").add(audioStartPoint / 1000f).add("-t").add(audioDuration / 1000f).add("-i").add(audioPath)
                         .add("-filter_complex").add("[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + (muteVideo ? 0 : 1) +
                         "[a0];[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=1[a1];[a0][a1]amix=inputs=2:duration=first[aout]")
                         .add("-map").add("[aout]").add("-ac").add("2").add("-c:v").add("copy").add("-map").add("0:v:0");
             }
+            extractor.release();
             mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
             Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
@@ -776,6 +784,8 @@ public class VideoHelper implements IVideoHelper {
                 extractor.setDataSource(sourcePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                extractor.release();
+                observer.onError(new Exception("视频处理失败，失败信息为" + e.getMessage()));
                 return;
             }
             int index = selectAudioTrack(extractor);
@@ -971,8 +981,11 @@ public class VideoHelper implements IVideoHelper {
             e.printStackTrace();
             DebugFileHelper.writeLogMessageToDebugFile("getAudioMetadataToSong --> error = " + e.getMessage());
             return null;
+        } finally {
+            try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
         Video video = new Video();
+        video.setPath(sourcePath);
         Log.d(TAG, "getAudioMetadataToVideo --> video = " + video.toJson());
         DebugFileHelper.writeLogMessageToDebugFile("getAudioMetadataToVideo --> video = " + video.toJson());
         return video;

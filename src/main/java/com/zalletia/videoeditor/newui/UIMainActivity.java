@@ -297,7 +297,12 @@ public class UIMainActivity extends AppCompatActivity {
         mOutputFileUri = ShareFileProvider.getUriForFile(this, "com.pnn.jianji.videoeditor.share.fileProvider", new File(getVideoPath()));
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutputFileUri);
-        startActivityForResult(intent, RECORD_VIDEO_SAVE);
+        try {
+            startActivityForResult(intent, RECORD_VIDEO_SAVE);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            FZToastHelper.showToastMessage("没有可以录像的APP");
+        }
     }
 
     @NonNull

@@ -57,8 +57,10 @@ public class AddSoundActivity extends BaseToolbarPresenterSaveActivity<AddAudioT
         return new AddAudioToVideoPresenter(this);
     }
 
-    public static void startAddSoundActivity(Context context) {
+    public static void startAddSoundActivity(Context context, String videoPath, long duration) {
         Intent intent = new Intent(context, AddSoundActivity.class);
+        intent.putExtra("videoPath", videoPath);
+        intent.putExtra("duration", duration);
         context.startActivity(intent);
     }
 

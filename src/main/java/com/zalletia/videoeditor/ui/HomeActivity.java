@@ -1,5 +1,6 @@
 package com.zalletia.videoeditor.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public class HomeActivity extends BaseActivity {
             R.mipmap.ic_video_record_bg,
             R.mipmap.ic_song_bg,
             R.mipmap.ic_my_bg,
-            R.mipmap.ic_kuai_bg,
+            R.mipmap.ic_dou_bg,
             R.mipmap.ic_kuai_bg,
     };
 
@@ -73,6 +74,9 @@ public class HomeActivity extends BaseActivity {
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mOutputFilePath = savedInstanceState.getString("outputFilePath");
+        }
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
         setUpViewComponent();
@@ -149,7 +153,21 @@ public class HomeActivity extends BaseActivity {
         mOutputFileUri = ShareFileProvider.getUriForFile(this, "com.pnn.jianji.videoeditor.share.fileProvider", new File(mOutputFilePath));
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutputFileUri);
-        startActivityForResult(intent, RECORD_VIDEO_SAVE);
+        try {
+            startActivityForResult(intent, RECORD_VIDEO_SAVE);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            FZToastHelper.showToastMessage("没有可以录像的APP");
+        }
+    }
+
+    /**
+     * The system may end this process while the camera is open; the path comes back with the
+     * recreated screen for onActivityResult.
+     */
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("outputFilePath", mOutputFilePath);
     }
 
     @NonNull private String getVideoPath() {

@@ -76,13 +76,14 @@ public class SplashActivity2 extends Activity implements SplashADListener {
         if (Build.VERSION.SDK_INT >= 23) {
             checkAndRequestPermission();
         } else {
+            init();
             fetchSplashAD(this, container, skipView, this, 0);
         }
     }
 
     /**
-     * Called only when a permission request comes back fully granted; the other paths to the ad
-     * skip it.
+     * Called when storage may be written: below API 23, with every permission already granted, or
+     * when a permission request comes back fully granted. "直接使用" after a denial skips it.
      */
     private void init() {
         checkFileDirectory();
@@ -154,6 +155,7 @@ public class SplashActivity2 extends Activity implements SplashADListener {
 
         // 权限都已经有了，那么直接调用SDK
         if (lackedPermission.size() == 0) {
+            init();
             fetchSplashAD(this, container, skipView, this, 0);
         } else {
             // 请求所缺少的权限，结果在onRequestPermissionsResult中处理

@@ -37,8 +37,8 @@ import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
@@ -51,10 +51,13 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<WaterMar
     private final static String TAG = WaterMarkActivity.class.getSimpleName();
 
     /**
-     * Sends no extras, so bindIntentData reads a null path, a null resolution and a duration of 0.
+     * Sends the extras that bindIntentData reads, under the keys the video list uses.
      */
-    public static void startWaterMarkActivity(Context from) {
+    public static void startWaterMarkActivity(Context from, String videoPath, long duration, String resolution) {
         Intent intent = new Intent(from, WaterMarkActivity.class);
+        intent.putExtra("videoPath", videoPath);
+        intent.putExtra("duration", duration);
+        intent.putExtra("resolution", resolution);
         from.startActivity(intent);
     }
 
@@ -172,6 +175,11 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<WaterMar
 
         Log.d(TAG, "addWaterToVideo --> width " + width + " height = " + height + " top = " + top + " left = " + left);
 
+        // Before the first preview-size callback a video opened without a resolution has none.
+        if (mVideoResolution == null) {
+            FZToastHelper.showToastMessage("视频还在加载，请稍后再试");
+            return;
+        }
         // Expects exactly the "vWXvH" form, for example "1920X1080".
         String[] split = mVideoResolution.split("X");
         int vW = Integer.valueOf(split[0]);
@@ -222,12 +230,11 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<WaterMar
                 Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
 
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(mPicturePath);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(mPicturePath)) {
                     resizeBmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     bitmap.recycle();
                     resizeBmp.recycle();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

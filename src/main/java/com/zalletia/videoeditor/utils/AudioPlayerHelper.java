@@ -67,7 +67,7 @@ public class AudioPlayerHelper {
 
     /**
      * Returns false without playing when the decoded path has no file. A true result only means
-     * playback was requested. Later errors are printed and nothing else.
+     * playback was requested. Later errors are printed and end playback as onComplete does.
      */
     public boolean playAudio(String source) {
         Log.d(TAG, "playAudio --> filePath = " + source);
@@ -106,6 +106,8 @@ public class AudioPlayerHelper {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        // A failed playback ends as a finished one does.
+                        onComplete();
                     }
 
                     @Override

@@ -112,10 +112,10 @@ public class FileStorageHelper {
                 }
                 outputStream.flush();
                 outputStream.close();
-                inputStream.close();
                 // The media scan runs only after the file is fully written and closed.
                 VideoHelper.instance().scanFile(storePath);
             }
+            inputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

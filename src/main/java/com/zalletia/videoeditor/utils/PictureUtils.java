@@ -11,8 +11,8 @@ public class PictureUtils {
     public static final String POSTFIX = ".jpeg";
 
     /**
-     * Writes the bitmap as a JPEG at quality 80 and returns its absolute path. A null bitmap
-     * returns "". mkdir creates only the last folder, so the parent of filePath must already
+     * Writes the bitmap as a JPEG at quality 80 and returns its absolute path. A null bitmap, or
+     * a write that fails, returns "". mkdir creates only the last folder, so the parent of filePath must already
      * exist.
      */
     public static String saveImageToSDForEdit(Bitmap bitmap, String filePath, String fileName) {
@@ -24,13 +24,12 @@ public class PictureUtils {
             dir.mkdir();
         }
         File file = new File(dir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return file.getAbsolutePath();
     }

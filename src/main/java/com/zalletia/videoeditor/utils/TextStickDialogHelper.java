@@ -49,8 +49,9 @@ public class TextStickDialogHelper {
             recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
             recyclerView.setAdapter(colorSelectAdapter);
             colorSelectAdapter.setOnSelectListener(colorSelect -> {
-                // -1 means no preset is selected, and the preview text then falls back to black.
-                if (colorSelect == -1) {
+                // With no preset selected the preview text falls back to black. Opaque white also
+                // packs to -1, so the index tells "none" apart.
+                if (colorSelectAdapter.getSelectIndex() == -1) {
                     appCompatEditText.setTextColor(Color.parseColor("#000000"));
                 } else {
                     appCompatEditText.setTextColor(colorSelect);
@@ -137,7 +138,7 @@ public class TextStickDialogHelper {
                     if (mEditTextStickerListener != null) {
                         // With no preset selected, the slider color is used. For example, red 255,
                         // green 128 and blue 0 give Color.rgb = 0xFFFF8000.
-                        if (colorSelectAdapter.getSelectData() == -1) {
+                        if (colorSelectAdapter.getSelectIndex() == -1) {
                             mEditTextStickerListener.onEditTextStickerSuccess(inputFileName,
                                     Color.rgb(seekBarRed.getProgress(), seekBarGreen.getProgress(), seekBarBlue.getProgress()));
                         } else {

@@ -396,7 +396,14 @@ public class PreviewCropPlayerView extends FrameLayout implements PreviewVideoCo
                     Log.d(TAG, "-----ACTION_MOVE---->>>>>>");
                     isSeeking = true;
                     // Seek to whichever thumb is being dragged, so the frame under it is shown.
-                    seekProgress(pressedThumb == RangeSeekBar.Thumb.MIN ? mLeftProgress : mRightProgress);
+                    // Playing from the right end would loop straight back to the left one, so
+                    // there the player only seeks, with the poll stopped until ACTION_UP.
+                    if (pressedThumb == RangeSeekBar.Thumb.MIN) {
+                        seekProgress(mLeftProgress);
+                    } else if (getExoPlayer() != null) {
+                        mHandler.removeCallbacks(run);
+                        getExoPlayer().seekTo(mRightProgress);
+                    }
                     break;
 
             }

@@ -404,20 +404,22 @@ public class PickersTest {
         song(music, "aj.wav", "安静", 2000);
         song(music, "bb.wav", "Blue", 1500);
         song(music, "ding.wav", "叮", 1000);
+        song(music, "untitled.wav", "", 2500);
         Activity host = host();
         SelectSongsActivity.startSelectSongsActivityForResult(host, 1);
         SelectSongsActivity picker = open(SelectSongsActivity.class, shadowOf(host).getNextStartedActivityForResult().intent);
-        RecyclerView list = loaded(picker.findViewById(R.id.recycler_view), 5);
+        RecyclerView list = loaded(picker.findViewById(R.id.recycler_view), 7);
 
         List<String> rows = new ArrayList<>();
         for (Object item : items(list)) {
             Song song = (Song) item;
             rows.add(song.getItemType().equals(Song.Header) ? "#" + song.getInitial() : song.getDisplayName());
         }
-        assertEquals("[#a, 安静, #b, Blue, 北京]", rows.toString());
-        assertEquals("a", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
+        // a title that gives no initial is grouped under #
+        assertEquals("[##, , #a, 安静, #b, Blue, 北京]", rows.toString());
+        assertEquals("a", ((TextView) row(list, 2).findViewById(R.id.tv_title)).getText().toString());
 
-        View beijingRow = row(list, 4);
+        View beijingRow = row(list, 6);
         beijingRow.findViewById(R.id.iv_icon).performClick();
         android.widget.SeekBar progress = beijingRow.findViewById(R.id.progress_horizontal);
         long end = System.currentTimeMillis() + 10000;

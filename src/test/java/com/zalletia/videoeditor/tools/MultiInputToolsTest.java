@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -83,6 +84,9 @@ public class MultiInputToolsTest {
     public void mixJoinsPickedVideosInOrder() throws Exception {
         File a = TestMedia.video(tmp.getRoot(), "clip a.mp4", 320, 240, 2, true);
         File b = TestMedia.video(tmp.getRoot(), "b.mp4", 160, 120, 3, true);
+        MixActivity empty = start(MixActivity.class, new Intent());
+        shadowOf(empty).clickMenuItem(R.id.menu_save);
+        assertEquals("请先选择视频文件", ShadowToast.getTextOfLatestToast());
         MixActivity mix = start(MixActivity.class, picked(a));
         clickTile(mix, 1, R.id.iv_picture);
         pick(mix, SelectVideosActivity.class, picked(b));
@@ -183,6 +187,16 @@ public class MultiInputToolsTest {
     @Test
     public void watermarkNeedsAStickerAndTakesTextOrBundledSticker() throws Exception {
         File video = TestMedia.video(tmp.getRoot(), "plain.mp4", 320, 240, 4, false);
+        // Saved before the player has told the video's size (it cannot read this copy), with no
+        // size from the list.
+        File copy = new File(tmp.getRoot(), "copy.mp4");
+        Files.copy(video.toPath(), copy.toPath());
+        Intent sizeless = picked(copy).setClass(RuntimeEnvironment.getApplication(), WaterMarkActivity.class);
+        sizeless.removeExtra("resolution");
+        ActivityController<WaterMarkActivity> early = Robolectric.buildActivity(WaterMarkActivity.class, sizeless).setup();
+        shadowOf(early.get()).clickMenuItem(R.id.menu_save);
+        assertEquals("视频还在加载，请稍后再试", ShadowToast.getTextOfLatestToast());
+        early.pause().stop().destroy();
         WaterMarkActivity activity = start(WaterMarkActivity.class, picked(video));
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         assertEquals("贴纸异常，请删除之后重新添加", ShadowToast.getTextOfLatestToast());
@@ -195,6 +209,15 @@ public class MultiInputToolsTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
         StickerView stickers = view(activity, R.id.sticker_view);
         assertEquals(Color.RED, mostOpaqueColour(stickers.createBitmap()));
+
+        frames();
+        activity.findViewById(R.id.tv_text).performClick();
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("WHITE");
+        frames();
+        ((RecyclerView) dialog.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(12).itemView.performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(Color.WHITE, mostOpaqueColour(stickers.createBitmap()));
 
         frames(); // ButterKnife's click debounce lets the next click through on the next main-loop turn
         activity.findViewById(R.id.tv_sticker).performClick();
@@ -232,15 +255,27 @@ public class MultiInputToolsTest {
     }
 
     @Test
-    public void addSoundGivesASilentVideoTheSongForItsLength() throws Exception {
-        File video = silentVideo("mute.mp4", 320, 240, 3);
+    public void addSoundGivesASilentVideoTheChosenPartOfTheSong() throws Exception {
+        File video = silentVideo("mute.mp4", 320, 240, 6);
+        // 3 s of silence, then the tone
+        File song = new File(tmp.getRoot(), "late.m4a");
+        TestMedia.ffmpeg("-y", "-f", "lavfi", "-i", "sine=frequency=880:duration=5", "-af", "adelay=3000", "-c:a", "aac", song.getPath());
+        TestMedia.register(song);
         AddSoundActivity activity = start(AddSoundActivity.class, picked(video));
         activity.findViewById(R.id.btn_add).performClick();
-        pick(activity, SelectSongsActivity.class, picked(audio("song.m4a", 8)));
+        pick(activity, SelectSongsActivity.class, picked(song));
+        // The window now runs from 3 s to 6 s: the song is taken from 3 s for 3 s.
+        RangeSeekBar bar = (RangeSeekBar) this.<ViewGroup>view(activity, R.id.ll_seek_bar).getChildAt(0);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.02f);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);
 
         File out = save(activity);
-        assertEquals(3.0, TestMedia.duration(out), 0.2);
-        assertTrue(peak(out) > 2000);
+        assertEquals(6.0, TestMedia.duration(out), 0.2);
+        assertEquals(3.0, Double.parseDouble(TestMedia.probe(out, "a:0", "stream=duration")), 0.3);
+        File start = new File(tmp.getRoot(), "start.m4a");
+        TestMedia.ffmpeg("-y", "-i", out.getPath(), "-t", "1", "-vn", start.getPath());
+        assertTrue(peak(start) > 2000);
     }
 
     @Test

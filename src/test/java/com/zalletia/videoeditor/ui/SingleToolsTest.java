@@ -24,6 +24,7 @@ import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.newui.UIMainActivity;
 import com.zalletia.videoeditor.widget.CropView;
 import com.zalletia.videoeditor.widget.RangeSeekBar;
+import com.zalletia.videoeditor.widget.VideoPlayerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +68,14 @@ public class SingleToolsTest {
         float track = bar.getWidth() - 2 * left;
         float y = bar.getHeight() / 2f;
         // the right thumb from 8 s to 6 s, then the left one from 0 s towards 5 s: it stops 3 s before
-        drag(bar, left + track + dp(bar, 6), y, left + track * 6.05f / 8, y);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left + track + dp(bar, 6), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, left + track * 6.05f / 8, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // while the right thumb is held, the player stays on the frame under it
+        VideoPlayerView player = cut.findViewById(R.id.video_player_view);
+        assertEquals(6050, player.getExoPlayer().getCurrentPosition(), 100);
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, left + track * 6.05f / 8, y, 0));
         drag(bar, left - dp(bar, 6), y, left + track * 5 / 8, y);
 
         File out = save(cut);

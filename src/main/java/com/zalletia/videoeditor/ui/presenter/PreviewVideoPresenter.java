@@ -78,32 +78,46 @@ public class PreviewVideoPresenter extends BasePresenter<PreviewVideoContact.Vie
       @Override
       public void subscribe(ObservableEmitter<VideoEditInfo> e) throws Exception {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(path);
-        String destPath;
-        int count = 0;
-        // frameNum must be at least 2, because with 1 the long division by zero throws
-        // ArithmeticException, which reaches onError. Example: allTime 0, interval 20000 and
-        // frameNum 11 give a step of 2000.
-        long eachSecondTimeInterval = (interval - allTime) / (frameNum - 1);
-        while (count < frameNum) {
-          // Holds milliseconds despite its name; extractFrame converts the value to microseconds.
-          long timeUs;
-          if (count == frameNum - 1) {
-            // With a step over 1000, the last frame is taken 800 before interval: a step of 2000
-            // with interval 20000 gives 19200. With a step of 1000 or less, it is taken at
-            // interval itself.
-            if (eachSecondTimeInterval > 1000) {
-              timeUs = interval - 800;
-              destPath = extractFrame(mediaMetadataRetriever, timeUs,
-                  AppDirectoryConstant.APP_THUMB_PICTURE_DIRECTORY, width);
+        // The retriever is released however the loop ends, also when a frame throws.
+        try {
+          mediaMetadataRetriever.setDataSource(path);
+          String destPath;
+          int count = 0;
+          // frameNum must be at least 2, because with 1 the long division by zero throws
+          // ArithmeticException, which reaches onError. Example: allTime 0, interval 20000 and
+          // frameNum 11 give a step of 2000.
+          long eachSecondTimeInterval = (interval - allTime) / (frameNum - 1);
+          while (count < frameNum) {
+            // Holds milliseconds despite its name; extractFrame converts the value to microseconds.
+            long timeUs;
+            if (count == frameNum - 1) {
+              // With a step over 1000, the last frame is taken 800 before interval: a step of 2000
+              // with interval 20000 gives 19200. With a step of 1000 or less, it is taken at
+              // interval itself.
+              if (eachSecondTimeInterval > 1000) {
+                timeUs = interval - 800;
+                destPath = extractFrame(mediaMetadataRetriever, timeUs,
+                    AppDirectoryConstant.APP_THUMB_PICTURE_DIRECTORY, width);
 
-              // A frame that yields no path is skipped, so fewer than frameNum items may arrive.
-              if (!TextUtils.isEmpty(destPath)) {
-                VideoEditInfo info = getVideoEditInfo(destPath, timeUs);
-                e.onNext(info);
+                // A frame that yields no path is skipped, so fewer than frameNum items may arrive.
+                if (!TextUtils.isEmpty(destPath)) {
+                  VideoEditInfo info = getVideoEditInfo(destPath, timeUs);
+                  e.onNext(info);
+                }
+              } else {
+                timeUs = interval;
+                destPath = extractFrame(mediaMetadataRetriever, timeUs,
+                    AppDirectoryConstant.APP_THUMB_PICTURE_DIRECTORY, width);
+
+                if (!TextUtils.isEmpty(destPath)) {
+                  VideoEditInfo info = getVideoEditInfo(destPath, timeUs);
+                  e.onNext(info);
+                }
               }
             } else {
-              timeUs = interval;
+              // With allTime 0 and a step of 2000, these frames fall at 0, 2000, 4000 and so on up
+              // to 18000.
+              timeUs = allTime + eachSecondTimeInterval * count;
               destPath = extractFrame(mediaMetadataRetriever, timeUs,
                   AppDirectoryConstant.APP_THUMB_PICTURE_DIRECTORY, width);
 
@@ -112,21 +126,11 @@ public class PreviewVideoPresenter extends BasePresenter<PreviewVideoContact.Vie
                 e.onNext(info);
               }
             }
-          } else {
-            // With allTime 0 and a step of 2000, these frames fall at 0, 2000, 4000 and so on up
-            // to 18000.
-            timeUs = allTime + eachSecondTimeInterval * count;
-            destPath = extractFrame(mediaMetadataRetriever, timeUs,
-                AppDirectoryConstant.APP_THUMB_PICTURE_DIRECTORY, width);
-
-            if (!TextUtils.isEmpty(destPath)) {
-              VideoEditInfo info = getVideoEditInfo(destPath, timeUs);
-              e.onNext(info);
-            }
+            count++;
           }
-          count++;
+        } finally {
+          mediaMetadataRetriever.release();
         }
-        mediaMetadataRetriever.release();
         e.onComplete();
       }
     });
