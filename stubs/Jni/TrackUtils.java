@@ -10,10 +10,6 @@ public class TrackUtils {
         return selectTrack(extractor, "audio/");
     }
 
-    public static int selectVideoTrack(MediaExtractor extractor) {
-        return selectTrack(extractor, "video/");
-    }
-
     /** Index of the first track whose mime type starts with prefix, else -1. */
     private static int selectTrack(MediaExtractor extractor, String prefix) {
         for (int i = 0; i < extractor.getTrackCount(); i++) {

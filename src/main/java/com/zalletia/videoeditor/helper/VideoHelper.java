@@ -728,9 +728,6 @@ public class VideoHelper implements IVideoHelper {
             // -1 is taken to mean the video has no audio track, so the new audio is muxed in as
             // the only sound.
             if (audioIndex == -1) {
-                int videoIndex = TrackUtils.selectVideoTrack(extractor);
-                // KEY_DURATION is in microseconds, so 12,500,000 becomes 12.5 seconds.
-                float videoDuration = extractor.getTrackFormat(videoIndex).getLong(MediaFormat.KEY_DURATION) / 1000f / 1000f;
                 // Options placed before an -i apply to the input that follows. This takes the
                 // chosen part of the added audio, from audioStartPoint for audioDuration (both in
                 // ms), and both streams are copied without re-encoding.
