@@ -508,7 +508,8 @@ public class VideoHelper implements IVideoHelper {
     private void executeFFmpeg(final Observer<Boolean> observer, final String realPath, final FmpegCmdUtils mFmpegCmdUtils) {
         // Every command writes realPath with its spaces removed, so that is the file to show or
         // delete.
-        mRealPath = realPath.replaceAll(" ", "");
+        final String writtenPath = realPath.replaceAll(" ", "");
+        mRealPath = writtenPath;
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
@@ -533,10 +534,9 @@ public class VideoHelper implements IVideoHelper {
                     @Override
                     public void onFailure(String message) {
                         super.onFailure(message);
-                        // The error is emitted first and the file at realPath is deleted
-                        // afterwards.
+                        // The error is emitted first and the written file is deleted afterwards.
                         emitter.onError(new Exception("视频处理失败，失败信息为" + message));
-                        FZFileHelper.deleteFile(realPath.replaceAll(" ", ""));
+                        FZFileHelper.deleteFile(writtenPath);
                         Log.d(TAG, "onFailure --> message = " + message);
                         DebugFileHelper.writeLogMessageToDebugFile("executeFFmpeg --> onFailure message = " + message);
                     }

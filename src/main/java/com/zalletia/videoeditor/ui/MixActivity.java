@@ -107,7 +107,8 @@ public class MixActivity extends BaseToolbarPresenterSaveActivity<ComposeVideoCo
     @NonNull
     private String getVideoPath() {
         // Needs at least one picked video, because get(0) throws when only the placeholder is
-        // listed; mixVideo checks that first. Example: stored count 3 and a file name "My Clip" give "MyClip4_mix.mp4".
+        // listed; mixVideo checks that first. Example: stored count 3 and a file name "My Clip"
+        // give "MyClip4_mix.mp4".
         int newFileNameIndex = FZSharedPreferencesHelper.getInstance().getInt("mixing_badge_count") + 1;
         String videoName = FZFileHelper.getFileName(getComposeFiles().get(0)) + newFileNameIndex;
         // The counter is saved before composing starts, so a failed or cancelled mix still uses up
@@ -119,11 +120,12 @@ public class MixActivity extends BaseToolbarPresenterSaveActivity<ComposeVideoCo
 
     public void mixVideo() {
         // getVideoPath names the result after the first picked video, so one is needed.
-        if (getComposeFiles().isEmpty()) {
+        ArrayList<String> composeFiles = getComposeFiles();
+        if (composeFiles.isEmpty()) {
             FZToastHelper.showToastMessage("请先选择视频文件");
             return;
         }
-        mPresenter.composeVideo(getComposeFiles(), getVideoPath(), 1);
+        mPresenter.composeVideo(composeFiles, getVideoPath(), 1);
     }
 
     @Override
