@@ -220,24 +220,24 @@ public class VideoHelper implements IVideoHelper {
             String realPath = checkFileExits(destPath);
             DebugFileHelper.writeLogMessageToDebugFile("cutVideo --> realPath = " + realPath);
 
-            FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
+            FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
             // Both values are milliseconds and are rounded down to whole seconds, so a start of
             // 10,500 ms cuts from 00:00:10. Because -ss comes before -i, it seeks in the input
             // instead of decoding up to the start point.
-            mFmpegCmdUtils.add("-ss").add(toTimeDate(startPoint)).add("-t").add(toTimeDate(cutDuration));
-            mFmpegCmdUtils.add("-accurate_seek");
-            mFmpegCmdUtils.add("-i").add(sourcePath);
+            mFFmpegCmdUtils.add("-ss").add(toTimeDate(startPoint)).add("-t").add(toTimeDate(cutDuration));
+            mFFmpegCmdUtils.add("-accurate_seek");
+            mFFmpegCmdUtils.add("-i").add(sourcePath);
             // Streams are copied without re-encoding. -avoid_negative_ts 1 shifts timestamps so
             // the cut file starts at zero.
-            mFmpegCmdUtils.add("-codec").add("copy").add("-avoid_negative_ts").add("1");
+            mFFmpegCmdUtils.add("-codec").add("copy").add("-avoid_negative_ts").add("1");
             // Global metadata from input 0 is copied to the output. Every operation below does the
             // same.
-            mFmpegCmdUtils.add("-map_metadata").add("0");
-            mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            mFFmpegCmdUtils.add("-map_metadata").add("0");
+            mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
-            Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+            Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
 
         }
     }
@@ -271,23 +271,23 @@ public class VideoHelper implements IVideoHelper {
             String realPath = checkFileExits(destPath);
             DebugFileHelper.writeLogMessageToDebugFile("cutVideo --> realPath = " + realPath);
 
-            FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
+            FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
             // -nostdin stops ffmpeg from reading stdin. -y overwrites the output without asking.
-            mFmpegCmdUtils.add("-nostdin").add("-y");
-            mFmpegCmdUtils.add("-i").add(sourcePath);
+            mFFmpegCmdUtils.add("-nostdin").add("-y");
+            mFFmpegCmdUtils.add("-i").add(sourcePath);
             // -strict -2 allows ffmpeg's experimental encoders, such as the native AAC one on
             // older builds.
-            mFmpegCmdUtils.add("-strict").add("-2");
+            mFFmpegCmdUtils.add("-strict").add("-2");
             // cropSize is inserted as is, in the form out_w:out_h:x:y. For example,
             // "595:600:150:20" keeps a 595x600 region whose top-left corner is at (150,20).
-            mFmpegCmdUtils.add("-filter_complex").add("crop=" + cropSize);
-            mFmpegCmdUtils.add("-preset").add("superfast");
-            mFmpegCmdUtils.add("-map_metadata").add("0");
-            mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            mFFmpegCmdUtils.add("-filter_complex").add("crop=" + cropSize);
+            mFFmpegCmdUtils.add("-preset").add("superfast");
+            mFFmpegCmdUtils.add("-map_metadata").add("0");
+            mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
-            Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+            Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
         }
     }
 
@@ -361,13 +361,13 @@ public class VideoHelper implements IVideoHelper {
             extractor.release();
         }
 
-        FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
-        mFmpegCmdUtils.add("-nostdin").add("-y");
+        FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
+        mFFmpegCmdUtils.add("-nostdin").add("-y");
 
         for (String video : paths) {
-            mFmpegCmdUtils.add("-i").add(video);
+            mFFmpegCmdUtils.add("-i").add(video);
         }
-        mFmpegCmdUtils.add("-filter_complex");
+        mFFmpegCmdUtils.add("-filter_complex");
         StringBuilder mStringBuilder = new StringBuilder();
         // Each input is scaled to 640x480 with a 4/3 display aspect, because the concat filter
         // needs every segment to share one frame size.
@@ -391,20 +391,20 @@ public class VideoHelper implements IVideoHelper {
             mStringBuilder.append("concat=n=").append(paths.size()).append(":v=0:a=1[outa]");
         }
 
-        mFmpegCmdUtils.add(mStringBuilder.toString());
+        mFFmpegCmdUtils.add(mStringBuilder.toString());
         // [outa] is mapped only when the audio chain exists. Otherwise the label would refer to
         // nothing.
-        mFmpegCmdUtils.add("-map").add("[outv]");
+        mFFmpegCmdUtils.add("-map").add("[outv]");
         if (!isNoAudio) {
-            mFmpegCmdUtils.add("-map").add("[outa]");
+            mFFmpegCmdUtils.add("-map").add("[outa]");
         }
-        mFmpegCmdUtils.add("-r").add("30").add("-b").add("10M");
-        mFmpegCmdUtils.add("-preset").add("superfast");
-        mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+        mFFmpegCmdUtils.add("-r").add("30").add("-b").add("10M");
+        mFFmpegCmdUtils.add("-preset").add("superfast");
+        mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
-        Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-        DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-        executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+        Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+        DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+        executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
 
     }
 
@@ -414,12 +414,12 @@ public class VideoHelper implements IVideoHelper {
         String realPath = checkFileExits(destPath);
         DebugFileHelper.writeLogMessageToDebugFile("composeVideo --> realPath = " + realPath);
 
-        FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
-        mFmpegCmdUtils.add("-nostdin").add("-y");
+        FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
+        mFFmpegCmdUtils.add("-nostdin").add("-y");
         // This uses the concat demuxer, which reads the list file. -safe 0 lets that list hold
         // absolute paths.
-        mFmpegCmdUtils.add("-f").add("concat");
-        mFmpegCmdUtils.add("-safe").add("0");
+        mFFmpegCmdUtils.add("-f").add("concat");
+        mFFmpegCmdUtils.add("-safe").add("0");
 
 
         // The same temp.txt is rewritten on every call, so two concurrent calls would share it.
@@ -432,16 +432,16 @@ public class VideoHelper implements IVideoHelper {
         FZFileHelper.writeInfoToFile(tempFile, stringBuilder.toString());
         Log.d(TAG, "composeVideo --> tempFile = " + tempFile + " fileMessage = " + stringBuilder.toString());
         DebugFileHelper.writeLogMessageToDebugFile("composeVideo --> tempFile = " + tempFile + " fileMessage = " + stringBuilder.toString());
-        mFmpegCmdUtils.add("-i").add(tempFile);
+        mFFmpegCmdUtils.add("-i").add(tempFile);
 
         // Stream copy only joins cleanly when all inputs share codecs and parameters.
-        mFmpegCmdUtils.add("-c").add("copy");
-        mFmpegCmdUtils.add("-map_metadata").add("0");
-        mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+        mFFmpegCmdUtils.add("-c").add("copy");
+        mFFmpegCmdUtils.add("-map_metadata").add("0");
+        mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
-        Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-        DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-        executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+        Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+        DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+        executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
 
     }
 
@@ -459,7 +459,7 @@ public class VideoHelper implements IVideoHelper {
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                    FmpegCmdUtils cmdUtils = new FmpegCmdUtils();
+                    FFmpegCmdUtils cmdUtils = new FFmpegCmdUtils();
                     cmdUtils.add("-y").add("-i").add(sourcePath);
                     // destPath is used as given, with no rename check. -y overwrites an existing
                     // file, and ffmpeg picks the container from the file extension.
@@ -505,7 +505,7 @@ public class VideoHelper implements IVideoHelper {
      * observer gets its events on the main thread: one true followed by onComplete on success, or
      * a single error on failure.
      */
-    private void executeFFmpeg(final Observer<Boolean> observer, final String realPath, final FmpegCmdUtils mFmpegCmdUtils) {
+    private void executeFFmpeg(final Observer<Boolean> observer, final String realPath, final FFmpegCmdUtils mFFmpegCmdUtils) {
         // Every command writes realPath with its spaces removed, so that is the file to show or
         // delete.
         final String writtenPath = realPath.replaceAll(" ", "");
@@ -517,7 +517,7 @@ public class VideoHelper implements IVideoHelper {
                 // kills whatever this helper is still running. If two operations overlap, only the
                 // later one keeps running.
                 stopRunningProcesses();
-                mFFtask = mFFmpeg.execute(mFmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+                mFFtask = mFFmpeg.execute(mFFmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
                         emitter.onNext(true);
@@ -577,23 +577,23 @@ public class VideoHelper implements IVideoHelper {
             String realPath = checkFileExits(destPath);
             DebugFileHelper.writeLogMessageToDebugFile("addWaterMask --> realPath = " + realPath);
 
-            FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
-            mFmpegCmdUtils.add("-nostdin");
-            mFmpegCmdUtils.add("-y");
-            mFmpegCmdUtils.add("-i").add(sourcePath);
+            FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
+            mFFmpegCmdUtils.add("-nostdin");
+            mFFmpegCmdUtils.add("-y");
+            mFFmpegCmdUtils.add("-i").add(sourcePath);
             // The movie source loads the logo image, scales it and overlays it. startTime and
             // endTime are in seconds and are written as floats, so 10 and 100 become
             // "between(t,10.0,100.0)". The single quotes go to ffmpeg's filter parser unchanged,
             // since no shell is involved.
-            mFmpegCmdUtils.add("-vf").add("movie=" + logoPath + ",scale=" + scale
+            mFFmpegCmdUtils.add("-vf").add("movie=" + logoPath + ",scale=" + scale
                     + "[watermask]; [in] [watermask] overlay=" + overlay + ":enable='between(t," + startTime + "," + endTime + ")' [out]");
-            mFmpegCmdUtils.add("-preset").add("superfast");
-            mFmpegCmdUtils.add("-map_metadata").add("0");
-            mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            mFFmpegCmdUtils.add("-preset").add("superfast");
+            mFFmpegCmdUtils.add("-map_metadata").add("0");
+            mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
-            Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+            Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
         }
     }
 
@@ -620,19 +620,19 @@ public class VideoHelper implements IVideoHelper {
             String realPath = checkFileExits(destPath);
             DebugFileHelper.writeLogMessageToDebugFile("removeWaterMask --> realPath = " + realPath);
 
-            FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
-            mFmpegCmdUtils.add("-nostdin");
-            mFmpegCmdUtils.add("-y");
-            mFmpegCmdUtils.add("-i").add(sourcePath);
+            FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
+            mFFmpegCmdUtils.add("-nostdin");
+            mFFmpegCmdUtils.add("-y");
+            mFFmpegCmdUtils.add("-i").add(sourcePath);
             // path is the delogo option list, for example "x=828:y=265:w=138:h=50:show=0".
-            mFmpegCmdUtils.add("-vf").add("delogo=" + path);
-            mFmpegCmdUtils.add("-preset").add("superfast");
-            mFmpegCmdUtils.add("-map_metadata").add("0");
-            mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            mFFmpegCmdUtils.add("-vf").add("delogo=" + path);
+            mFFmpegCmdUtils.add("-preset").add("superfast");
+            mFFmpegCmdUtils.add("-map_metadata").add("0");
+            mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
-            Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+            Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
         }
     }
 
@@ -657,27 +657,27 @@ public class VideoHelper implements IVideoHelper {
             String realPath = checkFileExits(destPath);
             DebugFileHelper.writeLogMessageToDebugFile("transposeVideo --> realPath = " + realPath);
 
-            FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
-            mFmpegCmdUtils.add("-i").add(sourcePath);
+            FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
+            mFFmpegCmdUtils.add("-i").add(sourcePath);
             //顺时针旋转
             if (transpose == 1) {
-                mFmpegCmdUtils.add("-vf").add("transpose=1");
+                mFFmpegCmdUtils.add("-vf").add("transpose=1");
             }
             //顺时针旋转180度
             else if (transpose == 2) {
-                mFmpegCmdUtils.add("-vf").add("transpose=1,transpose=1");
+                mFFmpegCmdUtils.add("-vf").add("transpose=1,transpose=1");
             }
             //逆时针旋转
             else if (transpose == 3) {
-                mFmpegCmdUtils.add("-vf").add("transpose=2");
+                mFFmpegCmdUtils.add("-vf").add("transpose=2");
             }
-            mFmpegCmdUtils.add("-map_metadata").add("0");
-            mFmpegCmdUtils.add("-preset").add("superfast");
-            mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            mFFmpegCmdUtils.add("-map_metadata").add("0");
+            mFFmpegCmdUtils.add("-preset").add("superfast");
+            mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
-            Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+            Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
         }
     }
 
@@ -712,7 +712,7 @@ public class VideoHelper implements IVideoHelper {
             String realPath = checkFileExits(destPath);
             DebugFileHelper.writeLogMessageToDebugFile("addAudioToVideo --> realPath = " + realPath);
 
-            FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
+            FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
 
             MediaExtractor extractor = new MediaExtractor();
             try {
@@ -724,29 +724,29 @@ public class VideoHelper implements IVideoHelper {
                 return;
             }
             int audioIndex = TrackUtils.selectAudioTrack(extractor);
-            mFmpegCmdUtils.add("-y").add("-i").add(sourcePath);
+            mFFmpegCmdUtils.add("-y").add("-i").add(sourcePath);
             // -1 is taken to mean the video has no audio track, so the new audio is muxed in as
             // the only sound.
             if (audioIndex == -1) {
                 // Options placed before an -i apply to the input that follows. This takes the
                 // chosen part of the added audio, from audioStartPoint for audioDuration (both in
                 // ms), and both streams are copied without re-encoding.
-                mFmpegCmdUtils.add("-ss").add(audioStartPoint / 1000f).add("-t").add(audioDuration / 1000f).add("-i").add(audioPath).add("-acodec").add("copy").add("-vcodec").add("copy");
+                mFFmpegCmdUtils.add("-ss").add(audioStartPoint / 1000f).add("-t").add(audioDuration / 1000f).add("-i").add(audioPath).add("-acodec").add("copy").add("-vcodec").add("copy");
             } else {
                 // Both tracks are converted to planar float, 44100 Hz stereo before mixing. The
                 // source track gets volume 0 when muteVideo is set. duration=first makes the mix
                 // as long as the video's own audio, and the video stream is copied unchanged.
-                mFmpegCmdUtils.add("-ss").add(audioStartPoint / 1000f).add("-t").add(audioDuration / 1000f).add("-i").add(audioPath)
+                mFFmpegCmdUtils.add("-ss").add(audioStartPoint / 1000f).add("-t").add(audioDuration / 1000f).add("-i").add(audioPath)
                         .add("-filter_complex").add("[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + (muteVideo ? 0 : 1) +
                         "[a0];[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=1[a1];[a0][a1]amix=inputs=2:duration=first[aout]")
                         .add("-map").add("[aout]").add("-ac").add("2").add("-c:v").add("copy").add("-map").add("0:v:0");
             }
             extractor.release();
-            mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
-            Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+            Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
         }
     }
 
@@ -773,8 +773,8 @@ public class VideoHelper implements IVideoHelper {
             String realPath = checkFileExits(destPath);
             DebugFileHelper.writeLogMessageToDebugFile("addAudioToVideo --> realPath = " + realPath);
 
-            FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
-            mFmpegCmdUtils.add("-i").add(sourcePath);
+            FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
+            mFFmpegCmdUtils.add("-i").add(sourcePath);
             boolean isNoAudio = false;
             MediaExtractor extractor = new MediaExtractor();
             try {
@@ -794,20 +794,20 @@ public class VideoHelper implements IVideoHelper {
                 // setpts multiplies timestamps, so videoSpeed 2 doubles every timestamp and halves
                 // playback speed, while 0.5 doubles it. Without an audio track, -an keeps any
                 // audio out of the output.
-                mFmpegCmdUtils.add("-filter_complex").add("[0:v]setpts=" + videoSpeed + "*PTS").add("-an");
+                mFFmpegCmdUtils.add("-filter_complex").add("[0:v]setpts=" + videoSpeed + "*PTS").add("-an");
             } else {
                 // atempo works the other way round: audioSpeed 2 plays twice as fast. To speed
                 // both up 2x, pass videoSpeed 0.5 and audioSpeed 2.
-                mFmpegCmdUtils.add("-filter_complex").add("[0:v]setpts=" + videoSpeed + "*PTS[v];[0:a]atempo=" + audioSpeed + "[a]");
-                mFmpegCmdUtils.add("-map").add("[v]").add("-map").add("[a]");
+                mFFmpegCmdUtils.add("-filter_complex").add("[0:v]setpts=" + videoSpeed + "*PTS[v];[0:a]atempo=" + audioSpeed + "[a]");
+                mFFmpegCmdUtils.add("-map").add("[v]").add("-map").add("[a]");
             }
-            mFmpegCmdUtils.add("-preset").add("superfast");
-            mFmpegCmdUtils.add("-map_metadata").add("0");
-            mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            mFFmpegCmdUtils.add("-preset").add("superfast");
+            mFFmpegCmdUtils.add("-map_metadata").add("0");
+            mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
-            Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+            Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
         }
     }
 
@@ -832,18 +832,18 @@ public class VideoHelper implements IVideoHelper {
         if (isSupported(observer)) {
             String realPath = checkFileExits(destPath);
             DebugFileHelper.writeLogMessageToDebugFile("zipVideo --> realPath = " + realPath);
-            FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
-            mFmpegCmdUtils.add("-i").add(sourcePath);
+            FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
+            mFFmpegCmdUtils.add("-i").add(sourcePath);
             // The crf value is truncated to an int. For example, compression 0 gives 14, 33 gives
             // 20 (20.6 cut down), 50 gives 24 and 100 gives 34. A higher crf means a smaller file
             // at lower quality, and x264 accepts at most 51, which compression 185 reaches.
-            mFmpegCmdUtils.add("-preset").add("fast").add("-crf").add((int) (14 + compression * 0.2));
-            mFmpegCmdUtils.add("-map_metadata").add("0");
-            mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            mFFmpegCmdUtils.add("-preset").add("fast").add("-crf").add((int) (14 + compression * 0.2));
+            mFFmpegCmdUtils.add("-map_metadata").add("0");
+            mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
-            Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+            Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
         }
     }
 
@@ -865,17 +865,17 @@ public class VideoHelper implements IVideoHelper {
         if (isSupported(observer)) {
             String realPath = checkFileExits(destPath);
             DebugFileHelper.writeLogMessageToDebugFile("videoToGif --> realPath = " + realPath);
-            FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
-            mFmpegCmdUtils.add("-i").add(sourcePath);
+            FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
+            mFFmpegCmdUtils.add("-i").add(sourcePath);
             // The frames are converted to rgb24 at 10 frames per second. The output format comes
             // from the extension of the destination path.
-            mFmpegCmdUtils.add("-pix_fmt").add("rgb24").add("-r").add("10");
-            mFmpegCmdUtils.add("-preset").add("superfast");
-            mFmpegCmdUtils.add("-map_metadata").add("0");
-            mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
-            Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+            mFFmpegCmdUtils.add("-pix_fmt").add("rgb24").add("-r").add("10");
+            mFFmpegCmdUtils.add("-preset").add("superfast");
+            mFFmpegCmdUtils.add("-map_metadata").add("0");
+            mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
         }
     }
 
@@ -902,12 +902,12 @@ public class VideoHelper implements IVideoHelper {
         if (isSupported(observer)) {
             String realPath = checkFileExits(destPath);
             DebugFileHelper.writeLogMessageToDebugFile("pictureToVideo --> realPath = " + realPath);
-            FmpegCmdUtils mFmpegCmdUtils = new FmpegCmdUtils();
-            mFmpegCmdUtils.add("-nostdin").add("-y");
+            FFmpegCmdUtils mFFmpegCmdUtils = new FFmpegCmdUtils();
+            mFFmpegCmdUtils.add("-nostdin").add("-y");
             //整数类型设置线程数
-            mFmpegCmdUtils.add("-threads").add("2");
+            mFFmpegCmdUtils.add("-threads").add("2");
             // An input rate of 1/5 shows each picture for five seconds.
-            mFmpegCmdUtils.add("-framerate").add("1/5");
+            mFFmpegCmdUtils.add("-framerate").add("1/5");
 
             int width = 0;
             int height = 0;
@@ -930,25 +930,25 @@ public class VideoHelper implements IVideoHelper {
                     height = options.outHeight;
                 }
             }
-            mFmpegCmdUtils.add("-i").add(AppDirectoryConstant.APP_TEMP_DIRECTORY + "image%3d.jpg");
+            mFFmpegCmdUtils.add("-i").add(AppDirectoryConstant.APP_TEMP_DIRECTORY + "image%3d.jpg");
             // The background music is added only when a path is given.
             if (!TextUtils.isEmpty(bgm)) {
-                mFmpegCmdUtils.add("-i").add(bgm);
+                mFFmpegCmdUtils.add("-i").add(bgm);
             }
-            mFmpegCmdUtils.add("-c:v").add("libx264").add("-r").add("30");
-            mFmpegCmdUtils.add("-s").add(width + "x" + height);
+            mFFmpegCmdUtils.add("-c:v").add("libx264").add("-r").add("30");
+            mFFmpegCmdUtils.add("-s").add(width + "x" + height);
             // The length is five seconds per picture, so 4 pictures give 20 seconds.
-            mFmpegCmdUtils.add("-t").add(pictures.size() * 5);
-            mFmpegCmdUtils.add("-vcodec").add("mpeg4");
-            mFmpegCmdUtils.add("-preset").add("superfast");
-            mFmpegCmdUtils.add("-map_metadata").add("0");
+            mFFmpegCmdUtils.add("-t").add(pictures.size() * 5);
+            mFFmpegCmdUtils.add("-vcodec").add("mpeg4");
+            mFFmpegCmdUtils.add("-preset").add("superfast");
+            mFFmpegCmdUtils.add("-map_metadata").add("0");
 
-            mFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
 
 
-            Log.d(TAG, "convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFmpegCmdUtils.toString());
-            executeFFmpeg(observer, realPath, mFmpegCmdUtils);
+            Log.d(TAG, "convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + mFFmpegCmdUtils.toString());
+            executeFFmpeg(observer, realPath, mFFmpegCmdUtils);
 
         }
     }

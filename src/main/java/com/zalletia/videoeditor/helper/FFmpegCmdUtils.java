@@ -9,19 +9,19 @@ import java.util.List;
  * ffmpeg 命令参数构建
  */
 
-public class FmpegCmdUtils {
+public class FFmpegCmdUtils {
     private List<String> mCommands = new ArrayList<>();
 
 
     /**
      * Numbers and other objects go through String.valueOf; a null Object becomes the text "null".
      */
-    public FmpegCmdUtils add(Object s) {
+    public FFmpegCmdUtils add(Object s) {
         mCommands.add(String.valueOf(s));
         return this;
     }
 
-    public FmpegCmdUtils add(String s) {
+    public FFmpegCmdUtils add(String s) {
         mCommands.add(s);
         return this;
     }
