@@ -31,8 +31,7 @@ public class FFmpegCmdUtils {
      * program name is not included.
      */
     public String[] toCommandsArray() {
-        String[] strings;
-        strings = new String[mCommands.size()];
+        String[] strings = new String[mCommands.size()];
         for (int i = 0; i < strings.length; i++) {
             strings[i] = mCommands.get(i);
         }
