@@ -18,36 +18,36 @@ public interface IVideoHelper {
      * @param observer
      * @param before
      * @param after
-     * @param videoFormat
+     * @param cropSize
      * @param mVideoType
      */
      void resizeVideo(Observer<Boolean> observer, String before,
-                             String after, String videoFormat, int mVideoType);
+                             String after, String cropSize, int mVideoType);
 
     /**
      * 删除水印
      * @param observer
      * @param before
      * @param after
-     * @param videoFormat
+     * @param delogoParams
      * @param mVideoType
      */
     void removeWaterMask(Observer<Boolean> observer, String before,
-                                String after, String videoFormat, int mVideoType);
+                                String after, String delogoParams, int mVideoType);
 
     /**
      * camera视频指定时间段截取
      * @param observer
      * @param before
      * @param after
-     * @param startTime
-     * @param endTime
-     * @param duration
+     * @param videoDuration
+     * @param startPoint
+     * @param cutDuration
      * @param mVideoType
      */
 
     void cutVideo(Observer<Boolean> observer, String before,
-                         String after, long startTime, long endTime, long duration,
+                         String after, long videoDuration, long startPoint, long cutDuration,
                          int mVideoType);
 
     /**
@@ -55,25 +55,25 @@ public interface IVideoHelper {
      * @param observer
      * @param before
      * @param after
-     * @param flip
+     * @param transpose
      * @param mVideoType
      */
 
     void transposeVideo(Observer<Boolean> observer, String before,
-                              String after, int flip, int mVideoType);
+                              String after, int transpose, int mVideoType);
 
    /**
      * 视频变速
      * @param observer
      * @param before
      * @param after
-     * @param speed
-     * @param duration
+     * @param videoSpeed
+     * @param audioSpeed
      * @param mVideoType
      */
 
     void changeSpeedVideo(Observer<Boolean> observer, String before,
-                                String after, float speed, float duration, int mVideoType);
+                                String after, float videoSpeed, float audioSpeed, int mVideoType);
 
 
     /**
@@ -89,13 +89,13 @@ public interface IVideoHelper {
      * 合并图片和视频
      * @param observer
      * @param before
-     * @param after
      * @param audioFile
+     * @param after
      * @param mVideoType
      */
 
     void pictureToVideo(Observer<Boolean> observer, List<String> before,
-                               String after, String audioFile, int mVideoType);
+                               String audioFile, String after, int mVideoType);
 
     /**
      * 视频 添加音乐
@@ -103,16 +103,16 @@ public interface IVideoHelper {
      * @param before
      * @param after
      * @param audioFile
-     * @param beforeDuration
+     * @param audioStartPoint
      * @param audioDuration
      * @param autoTrimming
-     * @param autoStretching
+     * @param muteVideo
      * @param mVideoType
      */
 
     void addAudioToVideo(Observer<Boolean> observer, String before,
-                                String after, String audioFile, long beforeDuration,
-                                long audioDuration, boolean autoTrimming, boolean autoStretching,
+                                String after, String audioFile, long audioStartPoint,
+                                long audioDuration, boolean autoTrimming, boolean muteVideo,
                                 int mVideoType);
     /**
      * 添加浮水印
@@ -124,8 +124,8 @@ public interface IVideoHelper {
      */
 
     void addWaterMask(Observer<Boolean> observer, String before,
-                             String after, String imagePath, String videoFormat,
-                             String afterVideoSize, float w, float h,
+                             String after, String imagePath, String scale,
+                             String overlay, float startTime, float endTime,
                              int mVideoType);
 
 
@@ -134,13 +134,13 @@ public interface IVideoHelper {
      * @param observer
      * @param before
      * @param after
-     * @param scale
+     * @param compression
      * @param mVideoType
      */
 
 
     void zipVideo(Observer<Boolean> observer, String before,
-                         String after, float scale, int mVideoType);
+                         String after, float compression, int mVideoType);
 
     /**
      * 视频转GIF
@@ -167,5 +167,5 @@ public interface IVideoHelper {
        * This is the only synchronous member: it returns a Video directly rather than through an
        * Observer, so it blocks the calling thread for as long as it runs.
        */
-      Video getAudioMetadataToVideo(String videoPath, int songId);
+      Video getAudioMetadataToVideo(String videoPath, int mVideoType);
 }

@@ -604,15 +604,15 @@ public class VideoHelper implements IVideoHelper {
      *
      * @param sourcePath 源视频路径
      * @param destPath   目标视频输出路径
-     * @param path       水印位置信息: x=828:y=265:w=138:h=50:show=0
+     * @param delogoParams 水印位置信息: x=828:y=265:w=138:h=50:show=0
      */
     @Override
     public void removeWaterMask(final Observer<Boolean> observer,
                                             final String sourcePath,
                                             final String destPath,
-                                            String path,
+                                            String delogoParams,
                                             int ratio) {
-        String removeWaterMaskCmd = "removeWaterMask --> sourcePath = " + sourcePath + " destPath = " + destPath + " path = " + path +
+        String removeWaterMaskCmd = "removeWaterMask --> sourcePath = " + sourcePath + " destPath = " + destPath + " path = " + delogoParams +
                 " ratio = " + ratio;
         Log.d(TAG, removeWaterMaskCmd);
         DebugFileHelper.writeLogMessageToDebugFile(removeWaterMaskCmd);
@@ -624,8 +624,8 @@ public class VideoHelper implements IVideoHelper {
             mFFmpegCmdUtils.add("-nostdin");
             mFFmpegCmdUtils.add("-y");
             mFFmpegCmdUtils.add("-i").add(sourcePath);
-            // path is the delogo option list, for example "x=828:y=265:w=138:h=50:show=0".
-            mFFmpegCmdUtils.add("-vf").add("delogo=" + path);
+            // delogoParams is the delogo option list, for example "x=828:y=265:w=138:h=50:show=0".
+            mFFmpegCmdUtils.add("-vf").add("delogo=" + delogoParams);
             mFFmpegCmdUtils.add("-preset").add("superfast");
             mFFmpegCmdUtils.add("-map_metadata").add("0");
             mFFmpegCmdUtils.add(realPath.replaceAll(" ", ""));
