@@ -31,7 +31,7 @@ public interface ILocalVideosHelper {
     int SORT_MODE_VIDEO_EDIT = 2;
 
     /**
-     * 本地已编辑的视频最旧排序模式
+     * 原始视频（不含本应用编辑过的视频）
      */
     int SORT_MODE_VIDEO_OLD = 3;
 

@@ -95,10 +95,10 @@ public class LocalVideosHelper implements ILocalVideosHelper {
             List<Video> videoList = new ArrayList<>();
             // showType: 0 修改时间降序, 1 修改时间升序, 2 仅本应用视频, 3 排除本应用视频
             String orderBy = MediaStore.Video.Media.TITLE;
-            if (showType == 0) {
+            if (showType == SORT_MODE_DATE_NEW) {
 
                 orderBy = MediaStore.Video.Media.DATE_MODIFIED + " DESC";
-            } else if (showType == 1) {
+            } else if (showType == SORT_MODE_DATE_OLD) {
 
                 orderBy = MediaStore.Video.Media.DATE_MODIFIED + " ASC";
             }
@@ -129,10 +129,10 @@ public class LocalVideosHelper implements ILocalVideosHelper {
                     // A video counts as the app's own when its path contains the app root
                     // directory anywhere in it.
                     boolean isMine = path.contains(AppDirectoryConstant.APP_ROOT_DIRECTORY);
-                    if (showType == 2
+                    if (showType == SORT_MODE_VIDEO_EDIT
                             && !isMine) {
                         continue;
-                    } else if (showType == 3
+                    } else if (showType == SORT_MODE_VIDEO_OLD
                             && isMine) {
                         continue;
                     }
