@@ -53,10 +53,10 @@ public interface ILocalVideosHelper {
 
     /**
      * 获取所有的图片
-     * @param sortMode true:动图最前面     false：动图在最后面
-     * @param sortMode2 ：   默认为false    true：逆序
+     * @param isGif true：只要动图     false：不要动图
+     * @param isStick true：读取默认贴纸目录中的图片
      */
-    Observable<List<Picture>> getLocalAllPictures(boolean sortMode, boolean sortMode2);
+    Observable<List<Picture>> getLocalAllPictures(boolean isGif, boolean isStick);
     /**
      * 获取本地所有的歌曲
      */
