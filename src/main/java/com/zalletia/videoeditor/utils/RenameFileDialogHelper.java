@@ -31,14 +31,14 @@ public class RenameFileDialogHelper {
     }
 
     /**
-     * filePath must contain a '.'. For "/a/b/clip.mp4", prefix is ".mp4" and originalFileName is
-     * "clip". The new path is parentPath + "/" + input + prefix.
+     * filePath must contain a '.'. For "/a/b/clip.mp4", suffix is ".mp4" and originalFileName is
+     * "clip". The new path is parentPath + "/" + input + suffix.
      */
     public void showRenameFileDialog(Context context, String filePath, boolean isCanCel) {
 
         int pointIndex = filePath.lastIndexOf(".");
 
-        String prefix = filePath.substring(pointIndex);
+        String suffix = filePath.substring(pointIndex);
 
         File file = new File(filePath);
         String parentPath = file.getParent();
@@ -74,20 +74,20 @@ public class RenameFileDialogHelper {
                 // When the name is unchanged, no rename happens, but the path is still rescanned
                 // and reported as a success.
                 if (originalFileName.equals(inputFileName)) {
-                    VideoHelper.instance().scanFile(parentPath + "/" + inputFileName + prefix);
+                    VideoHelper.instance().scanFile(parentPath + "/" + inputFileName + suffix);
                     if (mRenameFileListener != null) {
-                        mRenameFileListener.onRenameSuccess(inputFileName, parentPath + "/" + inputFileName + prefix);
+                        mRenameFileListener.onRenameSuccess(inputFileName, parentPath + "/" + inputFileName + suffix);
                     }
                     mAlertDialog.dismiss();
                 } else {
                     // The old path is percent-decoded before the rename. Both the old and the new
                     // path are then rescanned.
                     String decodedFilePath = Uri.decode(filePath);
-                    FZFileHelper.renameFile(decodedFilePath, parentPath + "/" + inputFileName + prefix);
+                    FZFileHelper.renameFile(decodedFilePath, parentPath + "/" + inputFileName + suffix);
                     VideoHelper.instance().scanFile(decodedFilePath);
-                    VideoHelper.instance().scanFile(parentPath + "/" + inputFileName + prefix);
+                    VideoHelper.instance().scanFile(parentPath + "/" + inputFileName + suffix);
                     if (mRenameFileListener != null) {
-                        mRenameFileListener.onRenameSuccess(inputFileName, parentPath + "/" + inputFileName + prefix);
+                        mRenameFileListener.onRenameSuccess(inputFileName, parentPath + "/" + inputFileName + suffix);
                     }
                     mAlertDialog.dismiss();
                 }
