@@ -115,7 +115,7 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter,
      * Empty hooks for subclasses that react to renaming.
      */
     @Override
-    public void onRenameSuccess(String oldPath, String newPath) {
+    public void onRenameSuccess(String fileName, String filePath) {
 
     }
 
