@@ -130,8 +130,8 @@ public class TextStickDialogHelper {
             }
             dialogView.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
                 // Empty text closes the dialog without calling the listener.
-                String inputFileName = appCompatEditText.getText().toString();
-                if (TextUtils.isEmpty(inputFileName)) {
+                String inputText = appCompatEditText.getText().toString();
+                if (TextUtils.isEmpty(inputText)) {
                     mAlertDialog.dismiss();
                     return;
                 } else {
@@ -139,11 +139,11 @@ public class TextStickDialogHelper {
                         // With no preset selected, the slider color is used. For example, red 255,
                         // green 128 and blue 0 give Color.rgb = 0xFFFF8000.
                         if (colorSelectAdapter.getSelectIndex() == -1) {
-                            mEditTextStickerListener.onEditTextStickerSuccess(inputFileName,
+                            mEditTextStickerListener.onEditTextStickerSuccess(inputText,
                                     Color.rgb(seekBarRed.getProgress(), seekBarGreen.getProgress(), seekBarBlue.getProgress()));
                         } else {
                             mEditTextStickerListener
-                                    .onEditTextStickerSuccess(inputFileName, colorSelectAdapter.getSelectData());
+                                    .onEditTextStickerSuccess(inputText, colorSelectAdapter.getSelectData());
                         }
                     }
                 }
@@ -164,7 +164,7 @@ public class TextStickDialogHelper {
     /**
      * Closes and drops the dialog. The next show builds a new one.
      */
-    public void dismissRenameDialog() {
+    public void dismissTextStickDialog() {
         if (mAlertDialog != null) {
             mAlertDialog.dismiss();
             mAlertDialog = null;
@@ -173,6 +173,6 @@ public class TextStickDialogHelper {
 
     public interface EditTextStickerListener {
 
-        void onEditTextStickerSuccess(String fileName, int color);
+        void onEditTextStickerSuccess(String text, int color);
     }
 }
