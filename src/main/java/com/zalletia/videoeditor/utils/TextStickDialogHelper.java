@@ -62,9 +62,9 @@ public class TextStickDialogHelper {
             // Moving any slider clears the preset selection.
             seekBarRed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     appCompatEditText
-                            .setTextColor(Color.rgb(i, seekBarGreen.getProgress(), seekBarBlue.getProgress()));
+                            .setTextColor(Color.rgb(progress, seekBarGreen.getProgress(), seekBarBlue.getProgress()));
                     //拖动颜色选项取消
                     colorSelectAdapter.updateSelectIndex(-1);
                 }
@@ -81,9 +81,9 @@ public class TextStickDialogHelper {
             });
             seekBarGreen.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     appCompatEditText.setTextColor(Color
-                            .rgb(seekBarRed.getProgress(), i, seekBarBlue.getProgress()));
+                            .rgb(seekBarRed.getProgress(), progress, seekBarBlue.getProgress()));
                     //拖动颜色选项取消
                     colorSelectAdapter.updateSelectIndex(-1);
                 }
@@ -100,9 +100,9 @@ public class TextStickDialogHelper {
             });
             seekBarBlue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     appCompatEditText.setTextColor(Color
-                            .rgb(seekBarRed.getProgress(), seekBarGreen.getProgress(), i));
+                            .rgb(seekBarRed.getProgress(), seekBarGreen.getProgress(), progress));
                     //拖动颜色选项取消
                     colorSelectAdapter.updateSelectIndex(-1);
                 }
