@@ -94,7 +94,7 @@ public class AudioPlayerHelper {
                     }
 
                     @Override
-                    public void onNext(Boolean finish) {
+                    public void onNext(Boolean prepared) {
                         // An emission here is treated as "prepared", so the duration is read now
                         // and progress polling starts.
                         if (mProgressListener != null) {
