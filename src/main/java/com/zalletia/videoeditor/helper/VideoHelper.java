@@ -912,11 +912,11 @@ public class VideoHelper implements IVideoHelper {
             int width = 0;
             int height = 0;
             for (int i = 0; i < pictures.size(); i++) {
-                String str = pictures.get(i);
+                String picturePath = pictures.get(i);
                 // Pictures are copied into the temp directory in list order as image000.jpg,
                 // image001.jpg and so on. The list order therefore decides the frame order.
                 String fileName = AppDirectoryConstant.APP_TEMP_DIRECTORY + "image" + String.format(Locale.CHINA, "%03d", i) + ".jpg";
-                FZFileHelper.copyOrConvertPicture(str, fileName);
+                FZFileHelper.copyOrConvertPicture(picturePath, fileName);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Only the bounds are decoded, so no bitmap is allocated for a picture.
                 options.inJustDecodeBounds = true;
