@@ -229,8 +229,8 @@ public class SplashActivity2 extends Activity implements SplashADListener {
                     .baseUrl("http://config.example/")
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .build();
-            Engine engine = retrofit.create(Engine.class);
-            Call<String> call = engine.getSwitch();
+            AdConfigService adConfigService = retrofit.create(AdConfigService.class);
+            Call<String> call = adConfigService.getSwitch();
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
