@@ -13,8 +13,8 @@ public interface AddAudioToVideoContact {
    * VideoHelper.addAudioToVideo.
    */
   interface Presenter extends IBasePresenter {
-    void addAudioToVideo(String videoPath, String destPath, String audioPath, long audioStartTime, long audioEndTime,
-                         boolean withCutAudio, boolean keepOriginAudio, int actionId);
+    void addAudioToVideo(String videoPath, String destPath, String audioPath, long audioStartTime, long audioDuration,
+                         boolean withCutAudio, boolean muteOriginAudio, int actionId);
   }
 
   interface View extends IBaseGenerateView<Presenter> {

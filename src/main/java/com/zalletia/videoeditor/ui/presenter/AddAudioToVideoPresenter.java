@@ -22,8 +22,8 @@ public class AddAudioToVideoPresenter extends BaseGeneratePresenter<AddAudioToVi
    */
   @Override
   public void addAudioToVideo(final String videoPath, final String destPath, final String audioPath,
-                              final long audioStartTime, long audioEndTime, boolean withCutAudio,
-                              boolean keepOriginAudio, int actionId) {
+                              final long audioStartTime, long audioDuration, boolean withCutAudio,
+                              boolean muteOriginAudio, int actionId) {
     showLoadingDialog();
     // Clearing before the new observer is added leaves only this request's observer in
     // mSubscriptions.
@@ -48,8 +48,8 @@ public class AddAudioToVideoPresenter extends BaseGeneratePresenter<AddAudioToVi
         startVideoPreview(destPath);
       }
     };
-    VideoHelper.instance().addAudioToVideo(subscriber, videoPath, destPath, audioPath, audioStartTime, audioEndTime,
-        withCutAudio, keepOriginAudio, actionId);
+    VideoHelper.instance().addAudioToVideo(subscriber, videoPath, destPath, audioPath, audioStartTime, audioDuration,
+        withCutAudio, muteOriginAudio, actionId);
     mSubscriptions.add(subscriber);
   }
 }

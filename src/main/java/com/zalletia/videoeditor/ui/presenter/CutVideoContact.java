@@ -10,9 +10,10 @@ import com.zalletia.videoeditor.base.IBasePresenter;
 public interface CutVideoContact {
   interface Presenter extends IBasePresenter {
     /**
-     * The start time and both durations pass to VideoHelper.cutVideo unchanged.
+     * The video's duration, the start time and the cut's duration pass to VideoHelper.cutVideo
+     * unchanged.
      */
-    void cutVideo(String videoPath, String destPath, long startTimeMs, long originDuration, long outPutDuration,
+    void cutVideo(String videoPath, String destPath, long videoDuration, long startTime, long cutDuration,
                   int actionId);
   }
 

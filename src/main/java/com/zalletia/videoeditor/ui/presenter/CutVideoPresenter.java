@@ -16,8 +16,8 @@ public class CutVideoPresenter extends BaseGeneratePresenter<CutVideoContact.Vie
   }
 
   @Override
-  public void cutVideo(String videoPath, final String destPath, long startTimeMs, long originDuration,
-                       long outPutDuration, int actionId) {
+  public void cutVideo(String videoPath, final String destPath, long videoDuration, long startTime,
+                       long cutDuration, int actionId) {
     showLoadingDialog();
     // Clearing first leaves only this request's observer in mSubscriptions.
     mSubscriptions.clear();
@@ -43,7 +43,7 @@ public class CutVideoPresenter extends BaseGeneratePresenter<CutVideoContact.Vie
     };
 
     VideoHelper.instance()
-               .cutVideo(subscriber, videoPath, destPath, startTimeMs, originDuration, outPutDuration, actionId);
+               .cutVideo(subscriber, videoPath, destPath, videoDuration, startTime, cutDuration, actionId);
     mSubscriptions.add(subscriber);
   }
 }

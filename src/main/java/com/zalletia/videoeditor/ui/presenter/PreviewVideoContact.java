@@ -13,7 +13,7 @@ public interface PreviewVideoContact {
     /**
      * Each extracted frame is delivered to the view on its own, as soon as it has been saved.
      */
-    void loadAllVideoPictures(String path, long allTime, long interval, int frameNum, int width, int usedId);
+    void loadAllVideoPictures(String path, long startTime, long endTime, int frameNum, int width, int height);
   }
 
   interface View extends IBaseView<Presenter> {

@@ -34,7 +34,7 @@ public class PreviewVideoPresenter extends BasePresenter<PreviewVideoContact.Vie
    * arrives.
    */
   @Override
-  public void loadAllVideoPictures(String path, long allTime, long interval, int frameNum, int width, int usedId) {
+  public void loadAllVideoPictures(String path, long startTime, long endTime, int frameNum, int width, int height) {
     mSubscriptions.clear();
     DisposableObserver<VideoEditInfo> subscriber = new DisposableObserver<VideoEditInfo>() {
       @Override
@@ -61,7 +61,7 @@ public class PreviewVideoPresenter extends BasePresenter<PreviewVideoContact.Vie
 
     // Extraction and file writes run on the io scheduler, and view callbacks come back on the main
     // thread.
-    startVideoPictures(path, allTime, interval, frameNum, width).subscribeOn(Schedulers.io())
+    startVideoPictures(path, startTime, endTime, frameNum, width).subscribeOn(Schedulers.io())
                                                                 .observeOn(AndroidSchedulers.mainThread())
                                                                 .subscribe(subscriber);
     mSubscriptions.add(subscriber);
@@ -69,10 +69,10 @@ public class PreviewVideoPresenter extends BasePresenter<PreviewVideoContact.Vie
 
 
   /**
-   * allTime is the time of the first frame and interval the time of the last frame, both in
+   * startTime is the time of the first frame and endTime the time of the last frame, both in
    * milliseconds.
    */
-  private Observable<VideoEditInfo> startVideoPictures(final String path, final long allTime, final long interval,
+  private Observable<VideoEditInfo> startVideoPictures(final String path, final long startTime, final long endTime,
                                                        final int frameNum, final int width) {
     return Observable.create(new ObservableOnSubscribe<VideoEditInfo>() {
       @Override
@@ -84,45 +84,45 @@ public class PreviewVideoPresenter extends BasePresenter<PreviewVideoContact.Vie
           String destPath;
           int count = 0;
           // frameNum must be at least 2, because with 1 the long division by zero throws
-          // ArithmeticException, which reaches onError. Example: allTime 0, interval 20000 and
+          // ArithmeticException, which reaches onError. Example: startTime 0, endTime 20000 and
           // frameNum 11 give a step of 2000.
-          long eachSecondTimeInterval = (interval - allTime) / (frameNum - 1);
+          long eachSecondTimeInterval = (endTime - startTime) / (frameNum - 1);
           while (count < frameNum) {
-            // Holds milliseconds despite its name; extractFrame converts the value to microseconds.
-            long timeUs;
+            // extractFrame converts the value to microseconds.
+            long timeMs;
             if (count == frameNum - 1) {
-              // With a step over 1000, the last frame is taken 800 before interval: a step of 2000
-              // with interval 20000 gives 19200. With a step of 1000 or less, it is taken at
-              // interval itself.
+              // With a step over 1000, the last frame is taken 800 before endTime: a step of 2000
+              // with endTime 20000 gives 19200. With a step of 1000 or less, it is taken at
+              // endTime itself.
               if (eachSecondTimeInterval > 1000) {
-                timeUs = interval - 800;
-                destPath = extractFrame(mediaMetadataRetriever, timeUs,
+                timeMs = endTime - 800;
+                destPath = extractFrame(mediaMetadataRetriever, timeMs,
                     AppDirectoryConstant.APP_THUMB_PICTURE_DIRECTORY, width);
 
                 // A frame that yields no path is skipped, so fewer than frameNum items may arrive.
                 if (!TextUtils.isEmpty(destPath)) {
-                  VideoEditInfo info = getVideoEditInfo(destPath, timeUs);
+                  VideoEditInfo info = getVideoEditInfo(destPath, timeMs);
                   e.onNext(info);
                 }
               } else {
-                timeUs = interval;
-                destPath = extractFrame(mediaMetadataRetriever, timeUs,
+                timeMs = endTime;
+                destPath = extractFrame(mediaMetadataRetriever, timeMs,
                     AppDirectoryConstant.APP_THUMB_PICTURE_DIRECTORY, width);
 
                 if (!TextUtils.isEmpty(destPath)) {
-                  VideoEditInfo info = getVideoEditInfo(destPath, timeUs);
+                  VideoEditInfo info = getVideoEditInfo(destPath, timeMs);
                   e.onNext(info);
                 }
               }
             } else {
-              // With allTime 0 and a step of 2000, these frames fall at 0, 2000, 4000 and so on up
+              // With startTime 0 and a step of 2000, these frames fall at 0, 2000, 4000 and so on up
               // to 18000.
-              timeUs = allTime + eachSecondTimeInterval * count;
-              destPath = extractFrame(mediaMetadataRetriever, timeUs,
+              timeMs = startTime + eachSecondTimeInterval * count;
+              destPath = extractFrame(mediaMetadataRetriever, timeMs,
                   AppDirectoryConstant.APP_THUMB_PICTURE_DIRECTORY, width);
 
               if (!TextUtils.isEmpty(destPath)) {
-                VideoEditInfo info = getVideoEditInfo(destPath, timeUs);
+                VideoEditInfo info = getVideoEditInfo(destPath, timeMs);
                 e.onNext(info);
               }
             }

@@ -16,7 +16,7 @@ public interface SelectPictureContact {
      * Both flags are passed in by the caller. The results arrive through showAllPicturesSuccess,
      * and failures through showPicturesFail.
      */
-    void loadAllPictures(boolean cursorSorted, boolean isSortByAsc);
+    void loadAllPictures(boolean isGif, boolean isStick);
   }
 
   /**

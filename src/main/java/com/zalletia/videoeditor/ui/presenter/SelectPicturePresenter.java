@@ -26,12 +26,12 @@ public class SelectPicturePresenter extends BasePresenter<SelectPictureContact.V
     }
 
     /**
-     * Runs the query on the io scheduler, and the view is always called on the main thread. sort
-     * and latest go unchanged to getLocalAllPictures.
+     * Runs the query on the io scheduler, and the view is always called on the main thread. isGif
+     * and isStick go unchanged to getLocalAllPictures.
      */
     @Override
-    public void loadAllPictures(boolean sort, boolean latest) {
-        Observable<List<Picture>> observable = LocalVideosHelper.instance().getLocalAllPictures(sort, latest);
+    public void loadAllPictures(boolean isGif, boolean isStick) {
+        Observable<List<Picture>> observable = LocalVideosHelper.instance().getLocalAllPictures(isGif, isStick);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Picture>>() {

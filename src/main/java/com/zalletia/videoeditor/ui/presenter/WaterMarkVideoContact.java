@@ -17,7 +17,7 @@ public interface WaterMarkVideoContact {
          * The presenter passes all eight values unchanged to VideoHelper.addWaterMask.
          */
         void addWaterMarkVideo(String originPath, String videoPath, String waterMarkPath,
-                               String fontstyle, String content, float position, float vposition, int size);
+                               String scale, String overlay, float startTime, float endTime, int actionId);
 
     }
 

@@ -18,8 +18,8 @@ public class WaterMarkVideoPresenter extends BaseGeneratePresenter<WaterMarkVide
 
     @Override
     public void addWaterMarkVideo(String originPath, String videoPath,
-            String waterMarkPath, String fontstyle, String content,
-            float position, float vposition, int size) {
+            String waterMarkPath, String scale, String overlay,
+            float startTime, float endTime, int actionId) {
         showLoadingDialog();
         // Disposes the earlier watermark job's observer, so only this job updates the view.
         mSubscriptions.clear();
@@ -44,7 +44,7 @@ public class WaterMarkVideoPresenter extends BaseGeneratePresenter<WaterMarkVide
             }
         };
         VideoHelper.instance().addWaterMask(observer, originPath, videoPath, waterMarkPath, 
-                fontstyle, content, position, vposition, size);
+                scale, overlay, startTime, endTime, actionId);
         // Held so that the clear() in the next call disposes it.
         mSubscriptions.add(observer);
     }

@@ -11,9 +11,9 @@ public interface ZipVideoContact {
     interface Presenter extends IBasePresenter {
 
         /**
-         * scale and rate are forwarded unchanged to VideoHelper.zipVideo.
+         * compression and rate are forwarded unchanged to VideoHelper.zipVideo.
          */
-        void zipVideo(String originPath, String videoPath, float scale, int rate);
+        void zipVideo(String originPath, String videoPath, float compression, int rate);
         
     }
 

@@ -17,7 +17,7 @@ public class ZipVideoPresenter extends BaseGeneratePresenter<ZipVideoContact.Vie
     }
 
     @Override
-    public void zipVideo(String originPath, String videoPath, float scale, int rate) {
+    public void zipVideo(String originPath, String videoPath, float compression, int rate) {
         showLoadingDialog();
         // Any earlier compression observer is disposed, so only this job reports back.
         mSubscriptions.clear();
@@ -41,7 +41,7 @@ public class ZipVideoPresenter extends BaseGeneratePresenter<ZipVideoContact.Vie
 
             }
         };
-        VideoHelper.instance().zipVideo(observer, originPath, videoPath, scale, rate);
+        VideoHelper.instance().zipVideo(observer, originPath, videoPath, compression, rate);
         // Held so that a later call's clear() can dispose it.
         mSubscriptions.add(observer);
     }
