@@ -36,7 +36,7 @@ public class LoadingActivity extends AppCompatActivity {
                 // Folders are created before the badge file is read and home is started, because
                 // the later steps read and write under these directories.
                 checkFileDirectory();
-                readSpDataToFile();
+                readFileDataToSp();
                 HomeActivity.startHomeActivity(this);
             } else {
                 startSetting();
@@ -50,7 +50,7 @@ public class LoadingActivity extends AppCompatActivity {
     /**
      * @desc 读取文件中的徽标数据，更新到SP中；
      */
-    private void readSpDataToFile() {
+    private void readFileDataToSp() {
         // Badge counts are restored into SP only when the file exists. Otherwise SP is left as it
         // is.
         if (FZFileHelper.isFileExit(AppDirectoryConstant.APP_BADGE_COUNT_FILE)) {

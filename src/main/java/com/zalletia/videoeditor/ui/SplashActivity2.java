@@ -87,10 +87,10 @@ public class SplashActivity2 extends Activity implements SplashADListener {
      */
     private void init() {
         checkFileDirectory();
-        readSpDataToFile();
+        readFileDataToSp();
     }
 
-    private void readSpDataToFile() {
+    private void readFileDataToSp() {
         // Runs only when the file exists; its JSON is pushed back into shared preferences through
         // Badge.
         if (FZFileHelper.isFileExit(AppDirectoryConstant.APP_BADGE_COUNT_FILE)) {
