@@ -146,13 +146,13 @@ public class CropActivity extends BaseToolbarPresenterSaveActivity<CropVideoCont
     }
 
     @Override
-    public void showGenerateFail(String fileName) {
-        FZToastHelper.showToastMessage(fileName);
+    public void showGenerateFail(String message) {
+        FZToastHelper.showToastMessage(message);
     }
 
     @Override
-    public void showGenerateCancel(String fileName) {
-        FZToastHelper.showToastMessage(fileName);
+    public void showGenerateCancel(String message) {
+        FZToastHelper.showToastMessage(message);
     }
 
     public void selectVideo() {
@@ -341,7 +341,7 @@ public class CropActivity extends BaseToolbarPresenterSaveActivity<CropVideoCont
     }
 
     @Override
-    public void onVideoPreviewSize(int width, int height, int videoWidth, int videoHeight) {
+    public void onVideoPreviewSize(int width, int height, int ml, int mt) {
         // The crop overlay is revealed only once the preview size is known. It is sized to the
         // displayed area, not to the video resolution.
         FZUtils.setGone(mClipView, false);
@@ -349,7 +349,7 @@ public class CropActivity extends BaseToolbarPresenterSaveActivity<CropVideoCont
     }
 
     @Override
-    public void onRenderedFirstFrame(int width, int height, int videoWidth, int videoHeight) {
+    public void onRenderedFirstFrame(int width, int height, int ml, int mt) {
 
     }
 }

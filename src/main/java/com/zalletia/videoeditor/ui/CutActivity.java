@@ -67,13 +67,13 @@ public class CutActivity extends BaseToolbarPresenterSaveActivity<CutVideoContac
     }
 
     @Override
-    public void showGenerateFail(String fileName) {
-        FZToastHelper.showToastMessage(fileName);
+    public void showGenerateFail(String message) {
+        FZToastHelper.showToastMessage(message);
     }
 
     @Override
-    public void showGenerateCancel(String fileName) {
-        FZToastHelper.showToastMessage(fileName);
+    public void showGenerateCancel(String message) {
+        FZToastHelper.showToastMessage(message);
     }
 
     public void selectVideo() {

@@ -199,8 +199,8 @@ public class DelogoActivity extends BaseToolbarPresenterSaveActivity<RemoveWater
         if (data != null) {
             mVideoPath = data.getStringExtra("videoPath");
             mVideoResolution = data.getStringExtra("resolution");
-            long mVideoDuration = data.getLongExtra("duration", 0);
-            mVideoPlayerView.bindViewData(mVideoPath, mVideoDuration);
+            long duration = data.getLongExtra("duration", 0);
+            mVideoPlayerView.bindViewData(mVideoPath, duration);
         }
     }
 
@@ -208,12 +208,12 @@ public class DelogoActivity extends BaseToolbarPresenterSaveActivity<RemoveWater
      * The crop view stays hidden until the player reports the preview size, so the rectangle is
      * always laid out against real video dimensions.
      */
-    @Override public void onVideoPreviewSize(int width, int height, int rotationDegrees, int pixelWidthHeightRatio) {
+    @Override public void onVideoPreviewSize(int width, int height, int ml, int mt) {
         FZUtils.setGone(mClipView, false);
         mClipView.updateVideoResolution(width, height);
     }
 
-    @Override public void onRenderedFirstFrame(int width, int height, int rotationDegrees, int pixelWidthHeightRatio) {
+    @Override public void onRenderedFirstFrame(int width, int height, int ml, int mt) {
 
     }
 

@@ -53,13 +53,12 @@ public class VideoDetailActivity extends BaseToolbarActivity implements RenameFi
         startVideoDetailActivity(context, videoPath, videoDuration, true);
     }
 
-    public static void startVideoDetailActivity(Context context, String videoPath, long videoDuration, boolean isShareMenu) {
+    public static void startVideoDetailActivity(Context context, String videoPath, long videoDuration, boolean isSavePreview) {
         Intent intent = new Intent(context, VideoDetailActivity.class);
         intent.putExtra("videoPath", videoPath);
         intent.putExtra("duration", videoDuration);
-        // isShareMenu is stored under the "isSavePreview" key. True here therefore also means
-        // cancel or back deletes the video.
-        intent.putExtra("isSavePreview", isShareMenu);
+        // True here also means cancel or back deletes the video.
+        intent.putExtra("isSavePreview", isSavePreview);
         context.startActivity(intent);
     }
 
@@ -162,7 +161,7 @@ public class VideoDetailActivity extends BaseToolbarActivity implements RenameFi
     }
 
     @Override
-    public void onRenameCancel(String s) {
+    public void onRenameCancel(String filePath) {
 
     }
 

@@ -297,12 +297,12 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<WaterMar
     private boolean isFirstInit = false;
 
     @Override
-    public void onRenderedFirstFrame(int width, int height, int rotationDegrees, int cropVideoCurrent) {
+    public void onRenderedFirstFrame(int width, int height, int ml, int mt) {
 
     }
 
     @Override
-    public void onVideoPreviewSize(int vW, int vH, int videoScaleType, int rotationDegrees) {
+    public void onVideoPreviewSize(int vW, int vH, int ml, int mt) {
         // Only the first size report resizes the sticker view. Later reports are ignored.
         if (!isFirstInit) {
             isFirstInit = true;

@@ -166,9 +166,9 @@ public class SongItemView extends FrameLayout implements IAdapterView<Song> {
      * The argument is the current playback position, not the length. The bar clamps it to the max
      * set by bind or setDurationMax.
      */
-    public void updateDurationDisplay(int duration) {
-        mTvStartTime.setText(TimeUtils.formatDuration(duration));
-        mProgressHorizontal.setProgress(duration);
+    public void updateDurationDisplay(int progress) {
+        mTvStartTime.setText(TimeUtils.formatDuration(progress));
+        mProgressHorizontal.setProgress(progress);
     }
 
     /**

@@ -144,11 +144,11 @@ public class VideoPlayerView extends FrameLayout {
             // These margins centre a video at its decoded size. For example, a 720x1280 video in a
             // 1080x1920 view gives ml 180 and mt 320. They are negative when the video is larger
             // than the view.
-            int h1 = (playerHeight - height) / 2;
-            int w1 = (playerWidth - width) / 2;
+            int mt = (playerHeight - height) / 2;
+            int ml = (playerWidth - width) / 2;
             Log.d(TAG, "onVideoSizeChanged --> width " + width + " " + "height = " + height + " pWidth " + playerWidth + " pHeight = " + playerHeight);
             if (mOnVideoPreviewListener != null) {
-                mOnVideoPreviewListener.onVideoPreviewSize(width, height, w1, h1);
+                mOnVideoPreviewListener.onVideoPreviewSize(width, height, ml, mt);
             }
         }
 
@@ -162,11 +162,11 @@ public class VideoPlayerView extends FrameLayout {
             int playerHeight = getPlayerView().getHeight();
             // These margins use the scaled surface size. For example, a 1080x608 surface in a
             // 1080x1920 view gives ml 0 and mt 656.
-            int h1 = (playerHeight - h) / 2;
-            int w1 = (playerWidth - w) / 2;
+            int mt = (playerHeight - h) / 2;
+            int ml = (playerWidth - w) / 2;
             Log.d(TAG, "onRenderedFirstFrame --> width " + w + " " + "height = " + h + " pWidth " + playerWidth + " pHeight = " + playerHeight);
             if (mOnVideoPreviewListener != null) {
-                mOnVideoPreviewListener.onRenderedFirstFrame(w, h, w1, h1);
+                mOnVideoPreviewListener.onRenderedFirstFrame(w, h, ml, mt);
             }
         }
     };
