@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalletia.videoeditor.R;
+import com.zalletia.videoeditor.app.AppArgumentContact;
 import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.base.BaseToolbarPresenterSaveActivity;
 import com.zalletia.videoeditor.ui.presenter.AddAudioToVideoContact;
@@ -127,7 +128,7 @@ public class AddSoundActivity extends BaseToolbarPresenterSaveActivity<AddAudioT
                 FZUtils.setGone(mVSpace, false);
                 FZUtils.setGone(mCbMute, false);
             }
-        } else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AppArgumentContact.REQUEST_CODE_DETAIL && resultCode == Activity.RESULT_OK) {
             finish();
         }
     }

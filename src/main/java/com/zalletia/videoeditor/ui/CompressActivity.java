@@ -10,6 +10,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 
 import com.zalletia.videoeditor.R;
+import com.zalletia.videoeditor.app.AppArgumentContact;
 import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.app.AppSpContact;
 import com.zalletia.videoeditor.base.BaseToolbarPresenterSaveActivity;
@@ -98,7 +99,7 @@ public class CompressActivity extends BaseToolbarPresenterSaveActivity<ZipVideoC
     }
 
     public void selectVideo() {
-        SelectVideosActivity.startSelectVideosActivityForResult(this, 1);
+        SelectVideosActivity.startSelectVideosActivityForResult(this, AppArgumentContact.REQUEST_CODE_SELECT_VIDEO);
     }
 
     /**
@@ -119,9 +120,9 @@ public class CompressActivity extends BaseToolbarPresenterSaveActivity<ZipVideoC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == AppArgumentContact.REQUEST_CODE_SELECT_VIDEO && resultCode == RESULT_OK) {
             bindIntentData(data);
-        } else if (requestCode == 5 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppArgumentContact.REQUEST_CODE_DETAIL && resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalletia.videoeditor.R;
+import com.zalletia.videoeditor.app.AppArgumentContact;
 import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.base.BaseToolbarPresenterSaveActivity;
 import com.zalletia.videoeditor.ui.presenter.CropVideoContact;
@@ -156,7 +157,7 @@ public class CropActivity extends BaseToolbarPresenterSaveActivity<CropVideoCont
     }
 
     public void selectVideo() {
-        SelectVideosActivity.startSelectVideosActivityForResult(this, 1);
+        SelectVideosActivity.startSelectVideosActivityForResult(this, AppArgumentContact.REQUEST_CODE_SELECT_VIDEO);
     }
 
     /**
@@ -235,9 +236,9 @@ public class CropActivity extends BaseToolbarPresenterSaveActivity<CropVideoCont
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches selectVideo. A successful result for code 5 closes this screen.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == AppArgumentContact.REQUEST_CODE_SELECT_VIDEO && resultCode == RESULT_OK) {
             bindIntentData(data);
-        } else if (requestCode == 5 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppArgumentContact.REQUEST_CODE_DETAIL && resultCode == RESULT_OK) {
             finish();
         }
     }

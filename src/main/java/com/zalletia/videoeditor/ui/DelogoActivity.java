@@ -11,6 +11,7 @@ import android.util.Log;
 import butterknife.BindView;
 
 import com.zalletia.videoeditor.R;
+import com.zalletia.videoeditor.app.AppArgumentContact;
 import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.base.BaseToolbarPresenterSaveActivity;
 import com.zalletia.videoeditor.ui.presenter.RemoveWaterMaskVideoContact;
@@ -82,7 +83,7 @@ public class DelogoActivity extends BaseToolbarPresenterSaveActivity<RemoveWater
     }
 
     public void selectVideo() {
-        SelectVideosActivity.startSelectVideosActivityForResult(this, 1);
+        SelectVideosActivity.startSelectVideosActivityForResult(this, AppArgumentContact.REQUEST_CODE_SELECT_VIDEO);
     }
 
     /**
@@ -185,9 +186,9 @@ public class DelogoActivity extends BaseToolbarPresenterSaveActivity<RemoveWater
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == AppArgumentContact.REQUEST_CODE_SELECT_VIDEO && resultCode == RESULT_OK) {
             bindIntentData(data);
-        } else if (requestCode == 5 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppArgumentContact.REQUEST_CODE_DETAIL && resultCode == RESULT_OK) {
             finish();
         }
     }

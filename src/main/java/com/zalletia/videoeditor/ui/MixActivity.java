@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.zalletia.videoeditor.R;
 import com.zalletia.videoeditor.adapter.MixVideoAdapter;
 import com.zalletia.videoeditor.adapter.OnPickVideoDeleteListener;
+import com.zalletia.videoeditor.app.AppArgumentContact;
 import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.base.BaseToolbarPresenterSaveActivity;
 import com.zalletia.videoeditor.entity.Video;
@@ -84,7 +85,7 @@ public class MixActivity extends BaseToolbarPresenterSaveActivity<ComposeVideoCo
     }
 
     public void selectVideo() {
-        SelectVideosActivity.startSelectVideosActivityForResult(this, 1);
+        SelectVideosActivity.startSelectVideosActivityForResult(this, AppArgumentContact.REQUEST_CODE_SELECT_VIDEO);
     }
 
     /**
@@ -133,9 +134,9 @@ public class MixActivity extends BaseToolbarPresenterSaveActivity<ComposeVideoCo
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 is the picker started by selectVideo. Request 5 with RESULT_OK closes this
         // screen.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == AppArgumentContact.REQUEST_CODE_SELECT_VIDEO && resultCode == RESULT_OK) {
             bindIntentData(data);
-        } else if (requestCode == 5 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppArgumentContact.REQUEST_CODE_DETAIL && resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.zalletia.videoeditor.R;
 import com.zalletia.videoeditor.adapter.OnPickVideoDeleteListener;
 import com.zalletia.videoeditor.adapter.PhotoPictureAdapter;
+import com.zalletia.videoeditor.app.AppArgumentContact;
 import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.base.BaseToolbarPresenterSaveActivity;
 import com.zalletia.videoeditor.entity.Picture;
@@ -126,9 +127,9 @@ public class SongPhotosActivity extends BaseToolbarPresenterSaveActivity<Picture
         // request 5 closes this screen.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             bindPictureIntentData(data);
-        }else if (requestCode == 4 && resultCode == RESULT_OK) {
+        }else if (requestCode == AppArgumentContact.REQUEST_CODE_SELECT_SONG && resultCode == RESULT_OK) {
             bindSongIntentData(data);
-        }else if (requestCode == 5 && resultCode == RESULT_OK){
+        }else if (requestCode == AppArgumentContact.REQUEST_CODE_DETAIL && resultCode == RESULT_OK){
             finish();
         }
     }
@@ -193,7 +194,7 @@ public class SongPhotosActivity extends BaseToolbarPresenterSaveActivity<Picture
      */
     @OnClick({R.id.btn_add,R.id.tv_song})
     public void onPickSong() {
-        SelectSongsActivity.startSelectSongsActivityForResult(this,4);
+        SelectSongsActivity.startSelectSongsActivityForResult(this,AppArgumentContact.REQUEST_CODE_SELECT_SONG);
     }
 
     @Override

@@ -11,6 +11,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 
 import com.zalletia.videoeditor.R;
+import com.zalletia.videoeditor.app.AppArgumentContact;
 import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.base.BaseToolbarPresenterSaveActivity;
 import com.zalletia.videoeditor.ui.presenter.ChangeSpeedVideoContact;
@@ -104,7 +105,7 @@ public class SpeedActivity extends BaseToolbarPresenterSaveActivity<ChangeSpeedV
     }
 
     public void selectVideo() {
-        SelectVideosActivity.startSelectVideosActivityForResult(this, 1);
+        SelectVideosActivity.startSelectVideosActivityForResult(this, AppArgumentContact.REQUEST_CODE_SELECT_VIDEO);
     }
 
     /**
@@ -138,13 +139,13 @@ public class SpeedActivity extends BaseToolbarPresenterSaveActivity<ChangeSpeedV
         switch (requestCode) {
             // Code 1 is the picker opened by selectVideo(); an OK result rebinds the player to the
             // chosen video.
-            case 1:
+            case AppArgumentContact.REQUEST_CODE_SELECT_VIDEO:
                 if (resultCode == RESULT_OK) {
                     bindIntentData(data);
                 }
                 break;
             // Any screen started from here with code 5 also closes this one when it returns OK.
-            case 5:
+            case AppArgumentContact.REQUEST_CODE_DETAIL:
                 if (resultCode == RESULT_OK) {
                     finish();
                 }

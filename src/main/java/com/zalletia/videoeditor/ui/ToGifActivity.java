@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import butterknife.BindView;
 
 import com.zalletia.videoeditor.R;
+import com.zalletia.videoeditor.app.AppArgumentContact;
 import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.base.BaseToolbarPresenterSaveActivity;
 import com.zalletia.videoeditor.ui.presenter.VideoToGifContact;
@@ -85,7 +86,7 @@ public class ToGifActivity extends BaseToolbarPresenterSaveActivity<VideoToGifCo
     }
 
     public void selectVideo() {
-        SelectVideosActivity.startSelectVideosActivityForResult(this, 1);
+        SelectVideosActivity.startSelectVideosActivityForResult(this, AppArgumentContact.REQUEST_CODE_SELECT_VIDEO);
     }
 
     /**
@@ -111,12 +112,12 @@ public class ToGifActivity extends BaseToolbarPresenterSaveActivity<VideoToGifCo
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Code 1 is the picker; code 5 closes this screen when the other screen returns OK.
-            case 1:
+            case AppArgumentContact.REQUEST_CODE_SELECT_VIDEO:
                 if (resultCode == RESULT_OK) {
                     bindIntentData(data);
                 }
                 break;
-            case 5:
+            case AppArgumentContact.REQUEST_CODE_DETAIL:
                 if (resultCode == RESULT_OK) {
                     finish();
                 }

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalletia.videoeditor.R;
+import com.zalletia.videoeditor.app.AppArgumentContact;
 import com.zalletia.videoeditor.base.BaseToolbarActivity;
 import com.zalletia.videoeditor.utils.FZFileHelper;
 import com.zalletia.videoeditor.utils.FZToastHelper;
@@ -44,7 +45,7 @@ public class VideoDetailActivity extends BaseToolbarActivity implements RenameFi
         intent.putExtra("isSavePreview", true);
         // Request code 5. The caller gets RESULT_OK after a successful rename, or RESULT_CANCELED
         // after cancel, in which case the file has already been deleted.
-        context.startActivityForResult(intent, 5);
+        context.startActivityForResult(intent, AppArgumentContact.REQUEST_CODE_DETAIL);
     }
 
     public static void startVideoDetailActivity(Context context, String videoPath, long videoDuration) {

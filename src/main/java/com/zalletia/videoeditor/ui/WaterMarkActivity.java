@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalletia.videoeditor.R;
+import com.zalletia.videoeditor.app.AppArgumentContact;
 import com.zalletia.videoeditor.app.AppDirectoryConstant;
 import com.zalletia.videoeditor.base.BaseToolbarPresenterSaveActivity;
 import com.zalletia.videoeditor.ui.presenter.WaterMarkVideoContact;
@@ -135,12 +136,12 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<WaterMar
 
     @OnClick(R.id.tv_picture)
     public void selectPicture() {
-        SelectPicturesActivity.startSelectPicturesActivityForResult(this, false, 2);
+        SelectPicturesActivity.startSelectPicturesActivityForResult(this, false, AppArgumentContact.REQUEST_CODE_SELECT_PICTURE);
     }
 
     @OnClick(R.id.tv_sticker)
     public void selectSticker() {
-        SelectPicturesActivity.startSelectPicturesActivityForResult(this, true, 2);
+        SelectPicturesActivity.startSelectPicturesActivityForResult(this, true, AppArgumentContact.REQUEST_CODE_SELECT_PICTURE);
     }
 
     @OnClick(R.id.tv_text)
@@ -277,7 +278,7 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<WaterMar
 
         // Code 2 serves both the picture and the sticker pickers. The new image replaces the
         // current sticker.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == AppArgumentContact.REQUEST_CODE_SELECT_PICTURE && resultCode == RESULT_OK) {
             if (data != null) {
                 mStickerView.removeAllStickers();
                 // The pickers return the image path under the "videoPath" key.
@@ -285,11 +286,11 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<WaterMar
                 DrawableSticker sticker = new DrawableSticker(Drawable.createFromPath(mPicturePath));
                 mStickerView.addSticker(sticker);
             }
-        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppArgumentContact.REQUEST_CODE_SELECT_STICKER && resultCode == RESULT_OK) {
             if (data != null) {
                 mPicturePath = data.getStringExtra("videoPath");
             }
-        } else if (requestCode == 5 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppArgumentContact.REQUEST_CODE_DETAIL && resultCode == RESULT_OK) {
             finish();
         }
     }
