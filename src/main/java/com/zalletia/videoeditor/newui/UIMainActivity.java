@@ -31,6 +31,7 @@ import com.zalletia.videoeditor.ui.SelectVideosActivity;
 import com.zalletia.videoeditor.ui.ShareFileProvider;
 import com.zalletia.videoeditor.ui.ShowPrivacyActivity;
 import com.zalletia.videoeditor.ui.SongPhotosActivity;
+import com.zalletia.videoeditor.ui.VideoFragment;
 import com.zalletia.videoeditor.utils.FZToastHelper;
 
 import java.io.File;
@@ -103,67 +104,66 @@ public class UIMainActivity extends AppCompatActivity {
         tv_video_compress = (TextView) findViewById(R.id.tv_video_compress);
         tv_make_gif = (TextView) findViewById(R.id.tv_make_gif);
 
-        // Every entry makes the same call and passes only a fixed index from 0 to 9. The picker
-        // can tell the entries apart only by that number, so renumbering changes which feature an
-        // entry leads to.
+        // Every entry makes the same call and passes only its editor's type code, 0 to 9. The
+        // picker can tell the entries apart only by that number.
         tv_video_cutter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, 0);
+                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, VideoFragment.ARGUMENT_TYPE_CUT);
             }
         });
         tv_video_size.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, 1);
+                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, VideoFragment.ARGUMENT_TYPE_CROP);
             }
         });
         tv_video_compose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, 2);
+                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, VideoFragment.ARGUMENT_TYPE_MIX);
             }
         });
         tv_video_rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, 3);
+                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, VideoFragment.ARGUMENT_TYPE_ROTATE);
             }
         });
         tv_watermark_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, 4);
+                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, VideoFragment.ARGUMENT_TYPE_WATER_MARK);
             }
         });
         tv_watermark_remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, 5);
+                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, VideoFragment.ARGUMENT_TYPE_DELOGO);
             }
         });
         tv_music_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, 6);
+                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, VideoFragment.ARGUMENT_TYPE_ADD_SONG);
             }
         });
         tv_speed_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, 7);
+                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, VideoFragment.ARGUMENT_TYPE_SPEED);
             }
         });
         tv_video_compress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, 8);
+                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, VideoFragment.ARGUMENT_TYPE_COMPRESS);
             }
         });
         tv_make_gif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, 9);
+                SelectVideosActivity.startSelectVideosActivity(UIMainActivity.this, VideoFragment.ARGUMENT_TYPE_GIF);
             }
         });
     }

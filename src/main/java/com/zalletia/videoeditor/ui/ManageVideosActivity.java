@@ -59,7 +59,7 @@ public class ManageVideosActivity extends BaseToolbarActivity {
 
     private List<BaseFragment> getFragments() {
         List<BaseFragment> mFragments = new ArrayList<>();
-        mFragments.add(VideoFragment.newInstance(-2));
+        mFragments.add(VideoFragment.newInstance(VideoFragment.ARGUMENT_TYPE_DETAIL));
         mFragments.add(PicturesFragment.newInstance(false, false));
         return mFragments;
     }

@@ -26,11 +26,11 @@ public class SelectVideosActivity extends BaseAbstractFragmentActivity {
     /**
      * -1 when the starting intent carries no "type". It is passed to VideoFragment unchanged.
      */
-    private int mType = -1;
+    private int mType = VideoFragment.ARGUMENT_TYPE_UNKNOWN;
 
     @Override
     protected void getArgumentsForActivityIntent(Intent intent) {
-        mType = intent.getIntExtra("type", -1);
+        mType = intent.getIntExtra("type", VideoFragment.ARGUMENT_TYPE_UNKNOWN);
     }
 
     @Override
