@@ -42,9 +42,9 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
 	
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-		EditViewHolder holder1 = ((EditViewHolder) holder);
+		EditViewHolder editHolder = ((EditViewHolder) holder);
 		// Each path is loaded as a local File, so entries must point to files on the device.
-		Glide.with(context).load(new File(lists.get(position).getPath())).into(holder1.img);
+		Glide.with(context).load(new File(lists.get(position).getPath())).into(editHolder.img);
 	}
 	
 	@Override

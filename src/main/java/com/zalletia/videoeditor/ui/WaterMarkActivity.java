@@ -92,13 +92,13 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<WaterMar
         // Both views drive the same player, so trimming in the preview view and playback in the
         // main view stay in step.
         mPreviewCropPlayerView.setExoPlayer(mVideoPlayerView.getExoPlayer());
-        Drawable bitmapDrawable = ContextCompat.getDrawable(this, R.mipmap.ic_water_delete);
+        Drawable deleteDrawable = ContextCompat.getDrawable(this, R.mipmap.ic_water_delete);
         // The second argument picks which corner of the sticker frame the icon is drawn at.
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(bitmapDrawable, 0);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(deleteDrawable, 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        Drawable bitmapDrawable1 = ContextCompat.getDrawable(this, R.mipmap.ic_water_rotate);
+        Drawable zoomDrawable = ContextCompat.getDrawable(this, R.mipmap.ic_water_rotate);
 
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(bitmapDrawable1, 3);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(zoomDrawable, 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
         mStickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon));
         mStickerView.setLocked(false);
