@@ -23,6 +23,7 @@ import com.zalletia.videoeditor.adapter.VideoAdapter;
 import com.zalletia.videoeditor.base.BaseFragment;
 import com.zalletia.videoeditor.base.BasePresenterFragment;
 import com.zalletia.videoeditor.entity.Video;
+import com.zalletia.videoeditor.helper.ILocalVideosHelper;
 import com.zalletia.videoeditor.ui.presenter.SelectVideoContact;
 import com.zalletia.videoeditor.ui.presenter.SelectVideoPresenter;
 import com.zalletia.videoeditor.utils.FZToastHelper;
@@ -59,7 +60,7 @@ public class VideoFragment extends BasePresenterFragment<SelectVideoContact.Pres
     SwipeRefreshLayout mSwipeRefreshLayout;
     private VideoAdapter mVideoAdapter;
     // 0: newest first, 1: oldest first, 2: edited videos, 3: original videos, 4: all videos
-    private int mSortMode = 4;
+    private int mSortMode = ILocalVideosHelper.SORT_MODE_VIDEO_ALL;
     /**
      * Without a type argument, the fragment acts as a picker and hands the chosen video back as
      * the activity result.
@@ -223,16 +224,16 @@ public class VideoFragment extends BasePresenterFragment<SelectVideoContact.Pres
     private MenuItem getMenuItem(final Menu menu) {
         int itemId;
         switch (mSortMode) {
-            case 0:
+            case ILocalVideosHelper.SORT_MODE_DATE_NEW:
                 itemId = R.id.menu_date_new;
                 break;
-            case 1:
+            case ILocalVideosHelper.SORT_MODE_DATE_OLD:
                 itemId = R.id.menu_date_old;
                 break;
-            case 2:
+            case ILocalVideosHelper.SORT_MODE_VIDEO_EDIT:
                 itemId = R.id.menu_video_edit;
                 break;
-            case 3:
+            case ILocalVideosHelper.SORT_MODE_VIDEO_OLD:
                 itemId = R.id.menu_video_old;
                 break;
             default:
@@ -249,19 +250,19 @@ public class VideoFragment extends BasePresenterFragment<SelectVideoContact.Pres
             // Modes follow the field comment. Note that menu_video_edit is 2 and menu_video_old is
             // 3, whatever the menu order.
             case R.id.menu_date_new:
-                mSortMode = 0;
+                mSortMode = ILocalVideosHelper.SORT_MODE_DATE_NEW;
                 break;
             case R.id.menu_date_old:
-                mSortMode = 1;
+                mSortMode = ILocalVideosHelper.SORT_MODE_DATE_OLD;
                 break;
             case R.id.menu_video_all:
-                mSortMode = 4;
+                mSortMode = ILocalVideosHelper.SORT_MODE_VIDEO_ALL;
                 break;
             case R.id.menu_video_edit:
-                mSortMode = 2;
+                mSortMode = ILocalVideosHelper.SORT_MODE_VIDEO_EDIT;
                 break;
             case R.id.menu_video_old:
-                mSortMode = 3;
+                mSortMode = ILocalVideosHelper.SORT_MODE_VIDEO_OLD;
                 break;
         }
         // Every selected item reloads the list. An unrecognised item keeps the current mode and
